@@ -1,0 +1,16 @@
+package com.dorlalin.app.bean;
+
+import java.io.Serializable;
+
+/**
+ *  银行名
+ */
+public class BankInfo implements Serializable {
+    private Integer seq_no;
+    private Integer bank_id;
+    private String bank_code;
+    private String bank_name;
+    private String crt_user;
+    private String modify_user;
+
+}
