@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.bean.OrderDetail;
 import com.dorlalin.app.bean.OrderInfo;
@@ -74,7 +75,7 @@ public class AllOrderAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Map<String, String> map = new HashMap<>();
-                XHttpUtils.xGetComCallback(map, "http://www.insurance-api.example/insurance-ws//order/delete/" + order_num, new CommonSuccess() {
+                XHttpUtils.xGetComCallback(map, ApiConst.DELETE_ORDER + order_num, new CommonSuccess() {
                     @Override
                     public void onSuccess(String result) {
                         dialog.hide();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.bean.FindPolicyInsure;
 import com.dorlalin.app.ui.BuyPolicyActivity;
@@ -93,7 +94,7 @@ public class FindPolicyInsureAdapter extends AbstractAdapter<FindPolicyInsure.In
     }
     private void unBindCard(final FindPolicyInsure.Info bean) {
         Map<String, String> map = new HashMap<>();
-        XHttpUtils.xPostComCallback(map, "http://www.insurance-api.example/insurance-ws//order/cancel-reserve/" + bean.getReser_id(), new CommonSuccess() {
+        XHttpUtils.xPostComCallback(map, ApiConst.CANCLE_ORDER + bean.getReser_id(), new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();

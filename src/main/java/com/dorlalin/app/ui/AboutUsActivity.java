@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.dorlalin.app.BaseApp;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.base.BaseActivity;
 import com.dorlalin.app.bean.UpdataBean;
@@ -89,7 +90,7 @@ public class AboutUsActivity extends BaseActivity {
         } else {
             loadingDialog.show();
             Map<String, String> map = new HashMap<>();
-            XHttpUtils.xGetComCallback(map, "http://backend.example/insurance-ws//app/upgrade", new CommonSuccess() {
+            XHttpUtils.xGetComCallback(map, ApiConst.APP_UPGRADE, new CommonSuccess() {
 
                 @Override
                 public void onSuccess(String result) {

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.adpter.BankNameAdapter;
 import com.dorlalin.app.base.BaseActivity;
@@ -42,7 +43,7 @@ public class BankNameActivity extends BaseActivity implements AdapterView.OnItem
         adapter = new BankNameAdapter(this, list, R.layout.item_bank_name);
         listview.setAdapter(adapter);
 
-        XHttpUtils.xGetComCallback(new HashMap<>(), "http://backend.example/insurance-ws//client/banks", new CommonSuccess() {
+        XHttpUtils.xGetComCallback(new HashMap<>(), ApiConst.GET_BANK_NAME, new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();

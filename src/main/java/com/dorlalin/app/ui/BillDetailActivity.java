@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.base.BaseActivity;
 import com.dorlalin.app.bean.BillDetail;
@@ -65,7 +66,7 @@ public class BillDetailActivity extends BaseActivity {
             // The denominator is fixed at 12, e.g. period 3 shows "(3/12)".
             current_bill.setText("(" + period_num + "/12)");
             // Path is doc_num then period, e.g. order/bill/D1/3.
-            XHttpUtils.xGetComCallback(map, "http://backend.example/insurance-ws//order/bill/" + doc_num + "/" + period_num, new CommonSuccess() {
+            XHttpUtils.xGetComCallback(map, ApiConst.ORDER_BILL + doc_num + "/" + period_num, new CommonSuccess() {
                 @Override
                 public void onSuccess(String result) {
                     // Dismissed before parsing, so a parse failure cannot leave the dialog open.
@@ -97,7 +98,7 @@ public class BillDetailActivity extends BaseActivity {
         // Same request, but keyed by history_periods, and the paid state comes from period_status.
         if (pay_state.equals("history_query")) {
             current_bill.setText("(" + history_periods + "/12)");
-            XHttpUtils.xGetComCallback(map, "http://backend.example/insurance-ws//order/bill/" + doc_num + "/" + history_periods, new CommonSuccess() {
+            XHttpUtils.xGetComCallback(map, ApiConst.ORDER_BILL + doc_num + "/" + history_periods, new CommonSuccess() {
                 @Override
                 public void onSuccess(String result) {
                     dialog.dismiss();

@@ -20,6 +20,7 @@ import android.widget.ToggleButton;
 
 import cn.fraudmetrix.sdk.FMAgent;
 
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.adpter.ShortNameAdapter;
 import com.dorlalin.app.base.BaseActivity;
@@ -131,7 +132,7 @@ public class BuyPolicyActivity extends BaseActivity implements TextWatcher {
             //调用购买接口
             map.put("type","1");
             map.put("black_box",blackBox);
-            XHttpUtils.xPostComCallback(map, "https://api.policy-portal.example/insurance-ws//client/purchase-policy", new CommonSuccess() {
+            XHttpUtils.xPostComCallback(map, ApiConst.BUY_CAR_INSURE, new CommonSuccess() {
                 @Override
                 public void onSuccess(String result) {
                     try{

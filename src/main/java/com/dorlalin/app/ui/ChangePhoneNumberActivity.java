@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.base.BaseActivity;
 import com.dorlalin.app.common.Login;
@@ -124,7 +125,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
             map.put("oldPhone",oldPhoneRSA);
             dialog = DialogUtil.createLoadingDialog(ChangePhoneNumberActivity.this);
             dialog.show();
-            XHttpUtils.xPostComCallback(map, "https://api.policy-portal.example/insurance-ws//client/changPhone", new CommonSuccess() {
+            XHttpUtils.xPostComCallback(map, ApiConst.CHANGE_PHONE_NUMBER, new CommonSuccess() {
                 @Override
                 public void onSuccess(String result) {
                     Gson gson=new Gson();
@@ -179,7 +180,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
             }
             map.put("newPhone",newPhoneRSA);
             //调用服务器API发送验证码
-            XHttpUtils.xPostComCallback(map, "https://api.policy-portal.example/insurance-ws//client/changPhone/getverify",new CommonSuccess(){
+            XHttpUtils.xPostComCallback(map, ApiConst.GET_NEW_CODE,new CommonSuccess(){
                 @Override
                 public void onSuccess(String result) {
                     Gson gson=new Gson();

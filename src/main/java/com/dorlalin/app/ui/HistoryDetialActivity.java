@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.adpter.FinancialHistoryAdapter;
 import com.dorlalin.app.base.BaseActivity;
@@ -45,7 +46,7 @@ public class HistoryDetialActivity extends BaseActivity {
         // same list.
         adapter = new FinancialHistoryAdapter(this, list, R.layout.item_fin_history);
         listview.setAdapter(adapter);
-        XHttpUtils.xGetComCallback(new HashMap<>(), "http://www.insurance-api.example/insurance-ws//financial/history", new CommonSuccess() {
+        XHttpUtils.xGetComCallback(new HashMap<>(), ApiConst.FINANCIAL_HISTORY, new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
                 Response<List<FinancialHistory>> response = null;

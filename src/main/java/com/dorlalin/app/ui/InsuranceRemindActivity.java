@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.xw.repo.refresh.PullListView;
 import com.xw.repo.refresh.PullToRefreshLayout;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.adpter.InsuranceRemindAdapter;
 import com.dorlalin.app.base.BaseActivity;
@@ -73,7 +74,7 @@ public class InsuranceRemindActivity extends BaseActivity implements AdapterView
     private void createDate() {
         Map<String, String> map = new HashMap<>();
         map.put("page",""+page);
-        XHttpUtils.xGetComCallback(map, "https://www.insure-api.example/insurance-ws//remind/reminds", new CommonSuccess() {
+        XHttpUtils.xGetComCallback(map, ApiConst.REMIND_REMINDS, new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();
@@ -153,7 +154,7 @@ public class InsuranceRemindActivity extends BaseActivity implements AdapterView
         page = 1;
         Map<String, String> map = new HashMap<>();
         map.put("page",""+page);
-        XHttpUtils.xGetComCallback(map, "https://www.insure-api.example/insurance-ws//remind/reminds", new CommonSuccess() {
+        XHttpUtils.xGetComCallback(map, ApiConst.REMIND_REMINDS, new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();
@@ -192,7 +193,7 @@ public class InsuranceRemindActivity extends BaseActivity implements AdapterView
         page++;
         Map<String, String> map = new HashMap<>();
         map.put("page",""+page);
-        XHttpUtils.xGetComCallback(map, "https://www.insure-api.example/insurance-ws//remind/reminds", new CommonSuccess() {
+        XHttpUtils.xGetComCallback(map, ApiConst.REMIND_REMINDS, new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.base.BaseActivity;
 import com.dorlalin.app.base.Data;
@@ -100,7 +101,7 @@ public class LoginActivity extends BaseActivity{
                 e.printStackTrace();
             }
             map.put("phone",phoneRSA);
-            XHttpUtils.xPostComCallback(map, "https://www.insure-api.example/insurance-ws//getVerifyCode", new CommonSuccess() {
+            XHttpUtils.xPostComCallback(map, ApiConst.GET_VERIFYCODE, new CommonSuccess() {
                 @Override
                 public void onSuccess(String result) {
                     Gson gson = new Gson();
@@ -233,7 +234,7 @@ public class LoginActivity extends BaseActivity{
 
             dialog = DialogUtil.createLoadingDialog(this);
             dialog.show();
-            XHttpUtils.xPostComCallback(map, "https://www.insure-api.example/insurance-ws//loginOrRegister", new CommonSuccess() {
+            XHttpUtils.xPostComCallback(map, ApiConst.LOGIN, new CommonSuccess() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -321,6 +322,7 @@ public class LoginActivity extends BaseActivity{
         // 60 s countdown with 1 s ticks.
         timer = new CountTimer(60000,1000);
         filter = new IntentFilter();
+        registReceiver();
     }
 
     @Override

@@ -19,6 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dorlalin.app.BaseApp;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.base.BaseActivity;
 import com.dorlalin.app.base.MeManagerMoney;
@@ -135,7 +136,7 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
         if(BaseApp.isClick()){
             Toast.makeText(this, "正在下载", Toast.LENGTH_SHORT).show();
         }else{
-            XHttpUtils.xGetComCallback(new HashMap<String,String>(), "https://www.insurance.example/insurance-ws//app/upgrade", new CommonSuccess(){
+            XHttpUtils.xGetComCallback(new HashMap<String,String>(), ApiConst.APP_UPGRADE, new CommonSuccess(){
                 @Override
                 public void onSuccess(String result) {
                     UpdataBean response = new Gson().fromJson(result, UpdataBean.class);
@@ -187,7 +188,7 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
     //请求数据
     private void createDate() {
         Map<String, String> map = new HashMap<String, String>();
-        XHttpUtils.xGetComCallback(map, "https://www.insurance.example/insurance-ws//financial/info", new CommonSuccess() {
+        XHttpUtils.xGetComCallback(map, ApiConst.ME_MANAGER_MONEY, new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
                 Response<MeManagerMoney> response = new Gson().fromJson(result, new TypeToken<Response<MeManagerMoney>>() {

@@ -14,6 +14,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.base.BaseActivity;
 import com.dorlalin.app.base.FinancialDetail;
@@ -87,7 +88,7 @@ public class ManagerMoneyActivity extends BaseActivity {
         dialog = DialogUtil.createLoadingDialog(this);
         dialog.show();
         XHttpUtils.xGetComCallback(new HashMap<String,String>(),
-                "https://www.insurance.example/insurance-ws//financial/detail", new CommonSuccess(){
+                ApiConst.FINANCIAL_DETAIL, new CommonSuccess(){
             @Override
             public void onSuccess(String result) {
                 dialog.dismiss();

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.base.BaseActivity;
 import com.dorlalin.app.bean.BankName;
@@ -101,7 +102,7 @@ public class MyBankCardActivity extends BaseActivity {
                     map.put("card_holder",s1);
                     map.put("card_number",rsABankNumber);
                     map.put("person_cardid",rsAHolderId);
-                    XHttpUtils.xPostComCallback(map, "http://www.insure-app.example/insurance-ws//client/bind-bankcard", new CommonSuccess() {
+                    XHttpUtils.xPostComCallback(map, ApiConst.BIND_BANK, new CommonSuccess() {
                         @Override
                         public void onSuccess(String result) {
                             Response response = new Gson().fromJson(result, Response.class);
@@ -185,7 +186,7 @@ public class MyBankCardActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         String cb_id = signRsaPhone(data.getCb_id());
         map.put("cb_id",cb_id);
-        XHttpUtils.xPostComCallback(map, "http://www.insure-app.example/insurance-ws//client/unbind-bankcard", new CommonSuccess() {
+        XHttpUtils.xPostComCallback(map, ApiConst.UNBIND_BANK, new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
                 Response response = new Gson().fromJson(result, Response.class);
@@ -225,7 +226,7 @@ public class MyBankCardActivity extends BaseActivity {
         et_CardHolderIdCard.setText("");
         tv_bank_name.setText("选择银行");
         Map<String, String> map = new HashMap<>();
-        XHttpUtils.xGetComCallback(map, "http://www.insure-app.example/insurance-ws//client/bankcard", new CommonSuccess() {
+        XHttpUtils.xGetComCallback(map, ApiConst.GET_BANK_CARD, new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
                 Response<MyBank> response = new Gson().fromJson(result, new TypeToken<Response<MyBank>>(){}.getType());

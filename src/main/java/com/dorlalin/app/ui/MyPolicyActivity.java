@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.adpter.FindPolicyInsureAdapter;
 import com.dorlalin.app.base.BaseActivity;
@@ -59,7 +60,7 @@ public class MyPolicyActivity extends BaseActivity {
         dialog = DialogUtil.createLoadingDialog(MyPolicyActivity.this);
         dialog.show();
         Map<String, String> params = new HashMap<>();
-        XHttpUtils.xGetComCallback(params, "http://www.insure-app.example/insurance-ws//order/reserves", new CommonSuccess() {
+        XHttpUtils.xGetComCallback(params, ApiConst.GET_POLICY_INSURE, new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
                 dialog.dismiss();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.adpter.ShortNameAdapter;
 import com.dorlalin.app.base.BaseActivity;
@@ -71,7 +72,7 @@ public class PolicyCarInsureActivity extends BaseActivity implements TextWatcher
             map.put("handle_city", tv_cityName.getText().toString());
             map.put("expire_date", date);
             map.put("contact_name", et_phone_number.getText().toString());
-            XHttpUtils.xPostComCallback(map, "http://www.insurer.example/insurance-ws//order/reserve", new CommonSuccess() {
+            XHttpUtils.xPostComCallback(map, ApiConst.COMMIT_POLICY_INSURE, new CommonSuccess() {
                 @Override
                 public void onSuccess(String result) {
                     Response response = new Gson().fromJson(result, Response.class);

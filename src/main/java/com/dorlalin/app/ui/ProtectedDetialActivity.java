@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.adpter.ProtectedDetialAdapter;
 import com.dorlalin.app.base.BaseActivity;
@@ -67,7 +68,7 @@ public class ProtectedDetialActivity extends BaseActivity{
 			String doc_num = intent.getStringExtra("doc_num");
 			final String insurance = intent.getStringExtra("insurance");
 			tv_name_buss_insure.setText(insurance);
-			XHttpUtils.xGetComCallback(new HashMap<String, String>(), "http://www.insurer.example/insurance-ws//order/insures/"+doc_num, new CommonSuccess(){
+			XHttpUtils.xGetComCallback(new HashMap<String, String>(), ApiConst.GET_PROTECTED_FROM_ORDER+doc_num, new CommonSuccess(){
 				@Override
 				public void onSuccess(String result) {
 					Log.e("----",result);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.adpter.ProtectedAdapter;
 import com.dorlalin.app.base.BaseActivity;
@@ -66,7 +67,7 @@ public class ProtectedOrderActivity extends BaseActivity {
         dialog = DialogUtil.createLoadingDialog(this);
         dialog.show();
 
-        String url = "http://www.insurer.example/insurance-ws//order/insures";
+        String url = ApiConst.GET_PROTECTED_ORDER;
         Map<String, String> map = new HashMap<>();
         XHttpUtils.xGetComCallback(map, url, new CommonSuccess() {
             @Override

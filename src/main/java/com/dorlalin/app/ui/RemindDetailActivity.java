@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dorlalin.app.BaseApp;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.base.BaseActivity;
 import com.dorlalin.app.db.PolicyNoticeDb;
@@ -58,7 +59,7 @@ public class RemindDetailActivity extends BaseActivity {
                 urlId = intentId;
             }
 
-            String url = "http://www.insurer.example/insurance-ws//remind/details";
+            String url = ApiConst.REMIND_DETAILS;
             Map<String, String> map = new HashMap<>();
             map.put("id", "" + urlId);
             XHttpUtils.xGetComCallback(map, url, new CommonSuccess() {

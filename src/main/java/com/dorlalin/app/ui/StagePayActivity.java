@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.base.BaseActivity;
 import com.dorlalin.app.bean.BillBean;
@@ -80,6 +81,7 @@ public class StagePayActivity extends BaseActivity {
     }
 
     //跳转账单详情    付款后
+    @Event(R.id.rl_current_bill)
     private void payfinish(View v) {
         Intent intent = new Intent(StagePayActivity.this, BillDetailActivity.class);
         intent.putExtra("doc_num", doc_num);
@@ -104,9 +106,9 @@ public class StagePayActivity extends BaseActivity {
             int tag = intent.getIntExtra("tag", -1);
 
             if (tag == 1) {
-                url = "http://www.insurer.example/insurance-ws//order/bill-last/";
+                url = ApiConst.ORDER_BILL_LAST;
             } else if (tag == 2) {
-                url = "http://www.insurer.example/insurance-ws//order/bill-last//" + doc_num;
+                url = ApiConst.ORDER_BILL_LAST + "/" + doc_num;
             }
         }
         dialog = DialogUtil.createLoadingDialog(StagePayActivity.this);

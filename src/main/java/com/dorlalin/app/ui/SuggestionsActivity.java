@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.base.BaseActivity;
 import com.dorlalin.app.common.Login;
@@ -45,7 +46,7 @@ public class SuggestionsActivity extends BaseActivity {
     private void commit(View v) {
 
         Map<String, String> map = new HashMap<>();
-        String url = "http://www.insurer.example/insurance-ws//client/feedback";
+        String url = ApiConst.COMMIT_MSG;
         map.put("X-Token", Login.getToken());
         map.put("content", et_suggestion.getText().toString());
 

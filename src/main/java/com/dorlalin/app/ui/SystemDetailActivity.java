@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dorlalin.app.BaseApp;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.base.BaseActivity;
 import com.dorlalin.app.db.SystemNoticeDb;
@@ -53,7 +54,7 @@ public class SystemDetailActivity extends BaseActivity {
             extra = intent.getStringExtra("extra");
             int type = intent.getIntExtra("type", -1);
             if(type==0) {
-                url = "http://www.service.example/insurance-ws//bulletin/details";
+                url = ApiConst.NOTICE_DETIAL;
             }
         }
         if (!TextUtils.isEmpty(extra)) {
@@ -63,9 +64,9 @@ public class SystemDetailActivity extends BaseActivity {
                 String id1 = jsonObject.getString("id");
                 id= Integer.valueOf(id1).intValue();
                 if(push_type.equals("01")){ //系统公告
-                    url = "http://www.service.example/insurance-ws//bulletin/details";
+                    url = ApiConst.NOTICE_DETIAL;
                 }else{//系统提醒
-                    url="http://www.service.example/insurance-ws//bulletin/details";
+                    url=ApiConst.NOTICE_DETIAL;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

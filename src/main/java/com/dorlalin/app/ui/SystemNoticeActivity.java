@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.xw.repo.refresh.PullListView;
 import com.xw.repo.refresh.PullToRefreshLayout;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.adpter.SystemNoticeAdapter;
 import com.dorlalin.app.base.BaseActivity;
@@ -57,7 +58,7 @@ public class SystemNoticeActivity extends BaseActivity implements AdapterView.On
     private void createDate() {
         Map<String, String> map = new HashMap<>();
         map.put("page", "" + page);
-        XHttpUtils.xGetComCallback(map, "http://www.service.example/insurance-ws//bulletin/newmsg", new CommonSuccess() {
+        XHttpUtils.xGetComCallback(map, ApiConst.NOTICE_PUSH, new CommonSuccess() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
@@ -135,7 +136,7 @@ public class SystemNoticeActivity extends BaseActivity implements AdapterView.On
         page = 1;
         Map<String, String> map = new HashMap<>();
         map.put("page", "" + page);
-        XHttpUtils.xGetComCallback(map, "http://www.service.example/insurance-ws//bulletin/newmsg", new CommonSuccess() {
+        XHttpUtils.xGetComCallback(map, ApiConst.NOTICE_PUSH, new CommonSuccess() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
@@ -167,7 +168,7 @@ public class SystemNoticeActivity extends BaseActivity implements AdapterView.On
         page++;
         Map<String, String> map = new HashMap<>();
         map.put("page", "" + page);
-        XHttpUtils.xGetComCallback(map, "http://www.service.example/insurance-ws//bulletin/newmsg", new CommonSuccess() {
+        XHttpUtils.xGetComCallback(map, ApiConst.NOTICE_PUSH, new CommonSuccess() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.gson.Gson;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.base.BaseFragment;
 import com.dorlalin.app.common.Login;
@@ -164,7 +165,7 @@ public class MeFragment extends BaseFragment implements CompoundButton.OnChecked
                 @Override
                 public void onClick(View v) {
                     Map<String,String> map = new HashMap<String, String>();
-                    XHttpUtils.xPostComCallback(map, "http://www.app-server.example/insurance-ws//logout", new CommonSuccess() {
+                    XHttpUtils.xPostComCallback(map, ApiConst.LOG_OUT, new CommonSuccess() {
                         @Override
                         public void onSuccess(String result) {
                             Response response = new Gson().fromJson(result, Response.class);

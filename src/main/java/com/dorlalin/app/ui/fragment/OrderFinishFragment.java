@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.adpter.AllOrderAdapter;
 import com.dorlalin.app.base.BaseFragment;
@@ -71,7 +72,7 @@ public class OrderFinishFragment extends BaseFragment implements RefleshListDate
         dialog.show();
        Map<String, String> map = new HashMap();
         map.put("type", "2");
-        XHttpUtils.xGetComCallback(map, "http://www.app-server.example/insurance-ws//order/orders", new CommonSuccess() {
+        XHttpUtils.xGetComCallback(map, ApiConst.GET_ORDER_INFO, new CommonSuccess() {
             @Override
             public void onSuccess(String json) {
                 dialog.hide();
@@ -141,7 +142,7 @@ public class OrderFinishFragment extends BaseFragment implements RefleshListDate
         secondDialog.show();
         Map<String, String> map = new HashMap();
         map.put("type", "2");
-        XHttpUtils.xGetComCallback(map, "http://www.app-server.example/insurance-ws//order/orders", new CommonSuccess() {
+        XHttpUtils.xGetComCallback(map, ApiConst.GET_ORDER_INFO, new CommonSuccess() {
             @Override
             public void onSuccess(String json) {
                 secondDialog.hide();

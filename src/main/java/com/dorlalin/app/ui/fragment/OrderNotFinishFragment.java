@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.dorlalin.app.api.ApiConst;
 import com.dorlalin.app.R;
 import com.dorlalin.app.adpter.AllOrderAdapter;
 import com.dorlalin.app.base.BaseFragment;
@@ -49,7 +50,7 @@ public class OrderNotFinishFragment extends BaseFragment implements RefleshListD
         dialog.show();
         Map<String, String> map = new HashMap<String,String>();
         map.put("type", "1");
-        XHttpUtils.xGetComCallback(map, "http://api.example/insurance-ws//order/orders", new CommonSuccess() {
+        XHttpUtils.xGetComCallback(map, ApiConst.GET_ORDER_INFO, new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
                 dialog.hide();
@@ -137,7 +138,7 @@ public class OrderNotFinishFragment extends BaseFragment implements RefleshListD
         secondDialog.show();
         Map<String, String> map = new HashMap<String,String>();
         map.put("type", "1");
-        XHttpUtils.xGetComCallback(map, "http://api.example/insurance-ws//order/orders", new CommonSuccess() {
+        XHttpUtils.xGetComCallback(map, ApiConst.GET_ORDER_INFO, new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
                 secondDialog.hide();

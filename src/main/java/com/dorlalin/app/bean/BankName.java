@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  *  银行名
  */
-public class BankInfo implements Serializable {
+public class BankName implements Serializable {
     private Integer seq_no;
     private Integer bank_id;
     private String bank_code;
@@ -13,4 +13,11 @@ public class BankInfo implements Serializable {
     private String crt_user;
     private String modify_user;
 
+    public String getBank_name() {
+        return bank_name;
+    }
+
+    public String getBank_code() {
+        return bank_code;
+    }
 }

@@ -1,0 +1,10 @@
+package com.dorlalin.app.utils;
+
+import java.util.Collection;
+
+public class CollectionUtil {
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
+}

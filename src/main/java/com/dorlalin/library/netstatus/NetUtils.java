@@ -1,0 +1,11 @@
+package com.dorlalin.library.netstatus;
+
+/**
+ * 网络类型
+ */
+public class NetUtils {
+
+    public enum NetType {
+        WIFI, CMNET, CMWAP, NONE
+    }
+}
