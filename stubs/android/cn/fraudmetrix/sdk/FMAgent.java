@@ -1,5 +1,5 @@
-// Stand-in for the Tongdun fraud-check SDK (cn.fraudmetrix.sdk): init is remembered, and onEvent returns a
-// random device token that stays the same for the life of the process.
+// Stand-in for the Tongdun fraud-check SDK (cn.fraudmetrix.sdk), a plain stand-in for an outside service:
+// onEvent returns a random device token that stays the same for the life of the process.
 package cn.fraudmetrix.sdk;
 
 import android.content.Context;
@@ -8,10 +8,8 @@ import java.util.UUID;
 
 public class FMAgent {
     private static final String TOKEN = UUID.randomUUID().toString().replace("-", "");
-    private static volatile boolean production;
 
     public static void init(Context context, boolean isProduction) {
-        production = isProduction;
     }
 
     public static String onEvent(Context context) {

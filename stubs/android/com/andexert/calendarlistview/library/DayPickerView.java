@@ -7,19 +7,13 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 public class DayPickerView extends ListView {
-    public DayPickerView(Context context) {
-        super(context);
-    }
 
     public DayPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public DayPickerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setController(DatePickerController controller) {
         setAdapter(new SimpleMonthAdapter(getContext(), controller));
     }
+
 }

@@ -6,15 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 public class PullListView extends ListView {
-    public PullListView(Context context) {
-        super(context);
-    }
-
     public PullListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PullListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

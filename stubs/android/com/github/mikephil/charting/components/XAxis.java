@@ -7,7 +7,7 @@ public class XAxis {
     private XAxisPosition position = XAxisPosition.TOP;
 
     public void setPosition(XAxisPosition position) {
-        this.position = position == null ? XAxisPosition.TOP : position;
+        this.position = position;
     }
 
     public XAxisPosition getPosition() {

@@ -1,14 +1,8 @@
-// Stand-in for MPAndroidChart's YAxis: whether the chart draws this side's axis line.
+// Stand-in for MPAndroidChart's YAxis: the chart draws no right-hand axis, so there is nothing to turn off.
 package com.github.mikephil.charting.components;
 
 public class YAxis {
-    private boolean enabled = true;
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

@@ -9,7 +9,8 @@ public class LineData {
     private final LineDataSet dataSet;
 
     public LineData(List<String> xVals, LineDataSet dataSet) {
-        this.xVals = xVals == null ? new ArrayList<String>() : new ArrayList<String>(xVals);
+        // a copy: the caller goes on adding to its lists
+        this.xVals = new ArrayList<String>(xVals);
         this.dataSet = dataSet;
     }
 

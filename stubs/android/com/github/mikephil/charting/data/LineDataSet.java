@@ -9,24 +9,18 @@ import java.util.List;
 
 public class LineDataSet {
     private final List<Entry> yVals;
-    private final String label;
     private float lineWidth = 1f;
     private float circleSize = 4f;
-    private int color = Color.rgb(140, 234, 255);
-    private int circleColor = Color.rgb(140, 234, 255);
-    private int highLightColor = Color.rgb(255, 187, 115);
+    private int color = Color.BLUE;
+    private int circleColor = Color.BLUE;
 
     public LineDataSet(List<Entry> yVals, String label) {
-        this.yVals = yVals == null ? new ArrayList<Entry>() : new ArrayList<Entry>(yVals);
-        this.label = label;
+        // a copy: the caller goes on adding to its lists
+        this.yVals = new ArrayList<Entry>(yVals);
     }
 
     public List<Entry> getYVals() {
         return yVals;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setLineWidth(float width) {
@@ -62,6 +56,5 @@ public class LineDataSet {
     }
 
     public void setHighLightColor(int color) {
-        highLightColor = color;
     }
 }
