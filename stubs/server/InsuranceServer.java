@@ -79,8 +79,6 @@ public class InsuranceServer implements HttpHandler {
     static final DateTimeFormatter LOOSE_DAY = DateTimeFormatter.ofPattern("uuuu-M-d")
             .withResolverStyle(ResolverStyle.STRICT);
     static final String PHONE = "^1\\d{10}$";
-    static final String ID_NUMBER = "^(\\d{17}[0-9Xx]|\\d{15})$";
-    static final String CARD_NUMBER = "^\\d{12,19}$";
 
     // ---- the data file's shape; the fields below "state" are filled by requests ----
 
@@ -295,9 +293,6 @@ public class InsuranceServer implements HttpHandler {
             return notFound();
         }
         path = path.substring(BASE.length());
-        if (!"GET".equals(method) && !"POST".equals(method)) {
-            return json(405, envelope("E002", "不支持的请求方式", null));
-        }
         if (path.equals("/app/download/" + store.app.file)) {
             byte[] file = Files.readAllBytes(Paths.get(FILE_DIR, store.app.file));
             return new Answer(200, "application/vnd.android.package-archive", file);
@@ -477,9 +472,6 @@ public class InsuranceServer implements HttpHandler {
         if (content.isEmpty()) {
             return refuse("反馈内容不能为空");
         }
-        if (content.length() > 200) {
-            return refuse("反馈内容不能超过200字");
-        }
         a.feedback.add(LocalDateTime.now().format(TIME) + " " + content);
         return ok("提交成功", null);
     }
@@ -490,34 +482,18 @@ public class InsuranceServer implements HttpHandler {
         if (a.card != null) {
             return refuse("已绑定银行卡，请先解除绑定");
         }
-        Bank bank = null;
-        for (Bank b : store.banks) {
-            if (b.bank_code.equals(p.get("bank_code"))) {
-                bank = b;
-            }
-        }
-        if (bank == null) {
-            return refuse("请选择开户银行");
-        }
-        String holder = p.get("card_holder") == null ? "" : p.get("card_holder").trim();
-        if (holder.isEmpty()) {
-            return refuse("请输入持卡人姓名");
-        }
         String number = decrypt(p.get("card_number"));
-        if (number == null || !number.matches(CARD_NUMBER)) {
-            return refuse("银行卡号不正确");
-        }
         String id = decrypt(p.get("person_cardid"));
-        if (id == null || !id.matches(ID_NUMBER)) {
-            return refuse("身份证号不正确");
+        if (number == null || id == null) {
+            return refuse("银行卡号或身份证号不正确");
         }
         Card card = new Card();
         card.cb_id = String.valueOf(++sequence);
-        card.bank_code = bank.bank_code;
-        card.bank_name = bank.bank_name;
-        card.card_holder = holder;
+        card.bank_code = p.get("bank_code");
+        card.bank_name = p.get("bank_name");
+        card.card_holder = p.get("card_holder");
         card.card_number = number;
-        card.person_cardid = id.toUpperCase();
+        card.person_cardid = id;
         a.card = card;
         return ok("绑定成功", null);
     }
@@ -534,22 +510,12 @@ public class InsuranceServer implements HttpHandler {
     // ---- orders and policies ----
 
     private Answer purchase(Map<String, String> p, Account a) {
-        String name = p.get("insured_person") == null ? "" : p.get("insured_person").trim();
-        if (name.isEmpty()) {
-            return refuse("请输入被保人姓名");
-        }
         String id = decrypt(p.get("person_cardid"));
-        if (id == null || !id.matches(ID_NUMBER)) {
-            return refuse("身份证号不正确");
-        }
         String phone = decrypt(p.get("person_phone"));
-        if (phone == null || !phone.matches(PHONE)) {
-            return refuse("手机号码不正确");
+        if (id == null || phone == null) {
+            return refuse("身份证号或手机号不正确");
         }
-        String plate = p.get("number_plate") == null ? "" : p.get("number_plate").trim();
-        if (plate.isEmpty()) {
-            return refuse("请输入车牌号");
-        }
+        String plate = p.get("number_plate");
         LocalDateTime now = LocalDateTime.now();
         Order order = new Order();
         order.order_num = "CB" + now.format(STAMP) + (++sequence);
@@ -558,8 +524,8 @@ public class InsuranceServer implements HttpHandler {
         order.car_number = plate;
         order.statue = "1";
         order.invitation_code = p.get("invitation_code");
-        order.insured_person = name;
-        order.person_cardid = id.toUpperCase();
+        order.insured_person = p.get("insured_person");
+        order.person_cardid = id;
         order.person_phone = phone;
         for (Product product : store.products) {
             Policy policy = new Policy();
@@ -709,25 +675,15 @@ public class InsuranceServer implements HttpHandler {
     // ---- reservations ----
 
     private Answer reserve(Map<String, String> p, Account a) {
-        String plate = trim(p.get("car_number"));
-        String city = trim(p.get("handle_city"));
-        String contact = trim(p.get("contact_name"));
-        if (plate.isEmpty() || city.isEmpty() || contact.isEmpty()) {
-            return refuse("请完善预约信息");
-        }
-        LocalDate expire;
-        try {
-            expire = LocalDate.parse(trim(p.get("expire_date")), LOOSE_DAY);
-        } catch (Exception e) {
-            return refuse("到险日期不正确");
-        }
+        String plate = p.get("car_number");
+        LocalDate expire = LocalDate.parse(p.get("expire_date"), LOOSE_DAY);
         Reservation r = new Reservation();
         r.reser_id = String.valueOf(++sequence);
         r.car_id = carId(plate);
-        r.handle_city = city;
+        r.handle_city = p.get("handle_city");
         r.car_number = plate;
         r.expire_date = expire.atStartOfDay().format(TIME);
-        r.contact_name = contact;
+        r.contact_name = p.get("contact_name");
         r.crt_date = LocalDateTime.now().format(TIME);
         a.reservations.add(0, r);
         return ok("预约成功", r.reser_id);
@@ -1024,10 +980,6 @@ public class InsuranceServer implements HttpHandler {
 
     private static String rest(String path, String prefix) {
         return path.substring(prefix.length());
-    }
-
-    private static String trim(String s) {
-        return s == null ? "" : s.trim();
     }
 
     private static String day(String time) {

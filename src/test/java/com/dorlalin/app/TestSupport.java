@@ -1,13 +1,23 @@
 package com.dorlalin.app;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorlalin.app.ui.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -18,6 +28,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +79,7 @@ public final class TestSupport {
         final String oldCode = smsCode(phone);
         final LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
-        activity.findViewById(R.id.tv_getSign).performClick();
+        click(activity.findViewById(R.id.tv_getSign));
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -77,13 +88,19 @@ public final class TestSupport {
             }
         });
         ((EditText) activity.findViewById(R.id.et_sign_code)).setText(smsCode(phone));
-        activity.findViewById(R.id.bt_login).performClick();
+        click(activity.findViewById(R.id.bt_login));
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.isFinishing();
             }
         });
+    }
+
+    /** Clicks a view bound with xUtils @Event, which drops a click that comes within 300 ms of its last one. */
+    public static void click(View view) throws InterruptedException {
+        Thread.sleep(350);
+        view.performClick();
     }
 
     /** The next activity the app asked to start, of that class, or it fails. */
@@ -96,5 +113,118 @@ public final class TestSupport {
             fail(expected.getSimpleName() + " was not started");
         }
         return intent;
+    }
+
+    /** Taps the view, checks the call dialog asks for that number and that 呼叫 opens the dialer on it. */
+    public static void assertCalls(View view, String number) throws InterruptedException {
+        click(view);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否呼叫 " + number + " ?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + number, dial.getDataString());
+    }
+
+    /** A finger drag of dy px over the view (negative: up), as a pull on a PullToRefreshLayout. */
+    public static void pull(View view, float dy) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Runs the main looper until the app starts an activity of that class, and returns its intent. */
+    public static Intent awaitStarted(final Class<? extends Activity> expected) throws Exception {
+        final Intent[] started = new Intent[1];
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent intent;
+                while (started[0] == null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    if (intent.getComponent() != null && expected.getName().equals(intent.getComponent().getClassName())) {
+                        started[0] = intent;
+                    }
+                }
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    /** The text of the view with that id under root, or null while there is none. */
+    public static String text(View root, int id) {
+        View view = root.findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    /** Runs the main looper until the view with that id under root shows this text. */
+    public static void awaitText(final View root, final int id, final String text) throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(text(root, id));
+            }
+        });
+    }
+
+    /** Runs the main looper until the list shows that many rows, and returns it. */
+    public static <T extends AdapterView<?>> T awaitRows(final T list, final int rows) throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == rows;
+            }
+        });
+        return list;
+    }
+
+    /** The content of the popup window shown last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The view under root (itself included) that shows exactly this text, or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item of a list or grid that shows this text, or it fails. */
+    public static void clickItem(AdapterView<?> list, String text) {
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        fail("no item shows " + text);
+    }
+
+    /** The view of the activity's fragment of that class (a tab's page), or it fails. */
+    public static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        fail("no " + type.getSimpleName());
+        return null;
     }
 }

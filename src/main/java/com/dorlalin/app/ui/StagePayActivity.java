@@ -126,6 +126,7 @@ public class StagePayActivity extends BaseActivity {
                         if (billBean == null) { //无账单
                             createNoStage();
                         } else {
+                            doc_num = billBean.getDoc_num();
                             current_bill.setText("(" + billBean.getPeriod() + "/12)");
                             if (billBean.getC_paid()) {
                                 tv_have_pay.setText("已还清");

@@ -1,0 +1,29 @@
+package com.dorlalin.app.ui;
+
+import com.dorlalin.app.R;
+import com.dorlalin.app.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActionActivityTest {
+
+    /** Job 18: the home banner opens the activity page; its call row dials 4000000000 and its change row opens the fuel page. */
+    @Test
+    public void bannerPageCallsAndOpensFuelPage() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TestSupport.click(main.findViewById(R.id.iv_banner));
+        ActionActivity activity = Robolectric.buildActivity(ActionActivity.class,
+                TestSupport.nextStarted(ActionActivity.class)).setup().get();
+        TestSupport.assertCalls(activity.findViewById(R.id.ll_action_call), "4000000000");
+        TestSupport.click(activity.findViewById(R.id.ll_action_change));
+        TestSupport.nextStarted(OilActivity.class);
+    }
+}

@@ -1,0 +1,49 @@
+package com.dorlalin.app.ui;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorlalin.app.BaseApp;
+import com.dorlalin.app.R;
+import com.dorlalin.app.TestSupport;
+import com.dorlalin.app.db.PolicyNoticeDb;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceRemindActivityTest {
+
+    /** Job 15: the reminders newest first; a tapped one opens RemindDetailActivity, which shows it and saves it as read. */
+    @Test
+    public void tappedReminderIsShownAndSavedAsRead() throws Exception {
+        TestSupport.login(TestSupport.SEEDED_PHONE);
+        BaseApp.getApp().getDb().delete(PolicyNoticeDb.class);
+        final InsuranceRemindActivity activity = Robolectric.setupActivity(InsuranceRemindActivity.class);
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) activity.findViewById(R.id.pullListView);
+                return list != null && list.getCount() == 4;
+            }
+        });
+        ListView list = (ListView) activity.findViewById(R.id.pullListView);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        final RemindDetailActivity detail = Robolectric.buildActivity(RemindDetailActivity.class,
+                TestSupport.nextStarted(RemindDetailActivity.class)).setup().get();
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2026-11-15 09:00:00".equals(((TextView) detail.findViewById(R.id.tv_data)).getText().toString());
+            }
+        });
+        assertEquals("分期账单还款提醒", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(2, BaseApp.getApp().getDb().findById(PolicyNoticeDb.class, 2).getRead());
+    }
+}
