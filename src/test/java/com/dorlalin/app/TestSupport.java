@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorlalin.app.ui.LoginActivity;
+import com.dorlalin.app.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -95,6 +97,22 @@ public final class TestSupport {
                 return activity.isFinishing();
             }
         });
+    }
+
+    /**
+     * Starts MainActivity, lets its 2 s splash pass and waits for the update dialog that the splash's
+     * end asks the server for, so that no answer of this test arrives in the next one.
+     */
+    public static MainActivity startMain() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        return activity;
     }
 
     /** Clicks a view bound with xUtils @Event, which drops a click that comes within 300 ms of its last one. */

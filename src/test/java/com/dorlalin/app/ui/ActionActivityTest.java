@@ -7,9 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionActivityTest {
@@ -17,8 +15,7 @@ public class ActionActivityTest {
     /** Job 18: the home banner opens the activity page; its call row dials 4000000000 and its change row opens the fuel page. */
     @Test
     public void bannerPageCallsAndOpensFuelPage() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        MainActivity main = TestSupport.startMain();
         TestSupport.click(main.findViewById(R.id.iv_banner));
         ActionActivity activity = Robolectric.buildActivity(ActionActivity.class,
                 TestSupport.nextStarted(ActionActivity.class)).setup().get();

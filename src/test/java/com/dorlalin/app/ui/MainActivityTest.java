@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -42,7 +43,8 @@ public class MainActivityTest {
         TestSupport.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "249.99".equals(((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
+                return "249.99".equals(((TextView) activity.findViewById(R.id.tv_money)).getText().toString())
+                        && ShadowAlertDialog.getLatestAlertDialog() != null;
             }
         });
     }

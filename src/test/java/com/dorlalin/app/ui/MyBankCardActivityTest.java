@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +63,7 @@ public class MyBankCardActivityTest {
             fill(activity, "6222020200112233445", "李四", id);
             TestSupport.click(activity.findViewById(R.id.tv_changPhoneNumber));
             assertEquals("请输入合法的身份证号", ShadowToast.getTextOfLatestToast());
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(activity.dialog.isShowing());
         }
         fill(activity, "6222020200112233445", "李四", "110105491231002");
         TestSupport.click(activity.findViewById(R.id.tv_changPhoneNumber));
@@ -85,14 +84,14 @@ public class MyBankCardActivityTest {
         TestSupport.nextStarted(LoginActivity.class);
     }
 
-    /** Opens the screen as My data does and waits until the server's answer closed the loading dialog. */
-    private static MyBankCardActivity open() throws Exception {
-        MyBankCardActivity activity = Robolectric.buildActivity(MyBankCardActivity.class,
+    /** Opens the screen as My data does and waits until the server's answer closed its loading dialog. */
+    public static MyBankCardActivity open() throws Exception {
+        final MyBankCardActivity activity = Robolectric.buildActivity(MyBankCardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyBankCardActivity.class)).setup().get();
         TestSupport.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
+                return !activity.dialog.isShowing();
             }
         });
         return activity;

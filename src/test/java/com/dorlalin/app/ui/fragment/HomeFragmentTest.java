@@ -3,15 +3,12 @@ package com.dorlalin.app.ui.fragment;
 import android.widget.ScrollView;
 
 import com.dorlalin.app.R;
+import com.dorlalin.app.TestSupport;
 import com.dorlalin.app.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -20,9 +17,8 @@ public class HomeFragmentTest {
 
     /** Job 19: scrolling the home page fades the title in (y/355) and the banner text out (0.8 - y/355, not below 0). */
     @Test
-    public void scrollFadesTitleInAndMessageOut() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    public void scrollFadesTitleInAndMessageOut() throws Exception {
+        MainActivity main = TestSupport.startMain();
         ScrollView scroll = (ScrollView) main.findViewById(R.id.scrollView_home);
         scroll.scrollTo(0, 71);
         assertEquals(71, scroll.getScrollY());

@@ -2,7 +2,6 @@ package com.dorlalin.app.ui.fragment;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -11,19 +10,15 @@ import com.dorlalin.app.TestSupport;
 import com.dorlalin.app.common.Login;
 import com.dorlalin.app.ui.LoginActivity;
 import com.dorlalin.app.ui.MainActivity;
-import com.dorlalin.app.ui.MyBankCardActivity;
+import com.dorlalin.app.ui.MyBankCardActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,22 +65,13 @@ public class MeFragmentTest {
         assertTrue(Login.isPush());
     }
 
-    /** Opens MyBankCardActivity, which asks the server with Login's token and goes to login on a 401. */
+    /** MyBankCardActivity asks the server with Login's token and goes to login on a 401. */
     private static boolean serverTakesToken() throws Exception {
-        MyBankCardActivity activity = Robolectric.buildActivity(MyBankCardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyBankCardActivity.class)).setup().get();
-        TestSupport.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        return !activity.isFinishing();
+        return !MyBankCardActivityTest.open().isFinishing();
     }
 
-    private static MainActivity openMe() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    private static MainActivity openMe() throws Exception {
+        MainActivity activity = TestSupport.startMain();
         activity.findViewById(R.id.rb_me).performClick();
         ShadowLooper.idleMainLooper();
         return activity;
