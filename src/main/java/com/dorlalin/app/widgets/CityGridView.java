@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class CityGridView extends GridView {
 
-    public CityGridView(Context context) {
-        super(context);
-    }
-
     public CityGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

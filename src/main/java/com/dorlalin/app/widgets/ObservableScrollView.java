@@ -12,10 +12,6 @@ import com.dorlalin.app.utils.ScrollViewListener;
 public class ObservableScrollView extends ScrollView {
     private ScrollViewListener scrollViewListener;
 
-    public ObservableScrollView(Context context) {
-        super(context);
-    }
-
     public ObservableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
