@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
 
 
 
-    private DecimalFormat priceFormat = new DecimalFormat("#.00");
+    private DecimalFormat priceFormat = new DecimalFormat("0.00");
     @Override
     protected void initViewsAndEvents() {
         // Login state is kept in the "phoneNumber" preferences file under the keys isSave, phone

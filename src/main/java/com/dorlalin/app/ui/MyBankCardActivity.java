@@ -225,6 +225,7 @@ public class MyBankCardActivity extends BaseActivity {
         et_CardHolderName.setText("");
         et_CardHolderIdCard.setText("");
         tv_bank_name.setText("选择银行");
+        bank = null;
         Map<String, String> map = new HashMap<>();
         XHttpUtils.xGetComCallback(map, ApiConst.GET_BANK_CARD, new CommonSuccess() {
             @Override

@@ -81,7 +81,7 @@ public class StagePayActivity extends BaseActivity {
     }
 
     //跳转账单详情    付款后
-    @Event(R.id.rl_current_bill)
+    @Event(R.id.iv_gou)
     private void payfinish(View v) {
         Intent intent = new Intent(StagePayActivity.this, BillDetailActivity.class);
         intent.putExtra("doc_num", doc_num);

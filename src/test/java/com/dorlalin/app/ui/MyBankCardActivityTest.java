@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyBankCardActivityTest {
 
-    /** Job 12: bind a card with the bank picked in BankNameActivity, see it bound, unbind to an empty form. */
+    /** Job 12: bind a card with the bank picked in BankNameActivity, see it bound, unbind to an empty form that asks for a bank again. */
     @Test
     public void bindsCardWithChosenBankAndUnbinds() throws Exception {
         TestSupport.login(TestSupport.newPhone());
@@ -51,6 +51,8 @@ public class MyBankCardActivityTest {
         assertEquals("选择银行", TestSupport.text(root, R.id.tv_bank_name));
         assertEquals("", TestSupport.text(root, R.id.et_BankCardNumber));
         assertTrue(activity.findViewById(R.id.et_BankCardNumber).isEnabled());
+        TestSupport.click(activity.findViewById(R.id.tv_changPhoneNumber));
+        assertEquals("请选择银行", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 12 rule: binding takes only a valid 18- or 15-digit ID number. */

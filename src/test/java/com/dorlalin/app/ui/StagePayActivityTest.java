@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotEquals;
 @RunWith(RobolectricTestRunner.class)
 public class StagePayActivityTest {
 
-    /** Job 10: the account's latest bill shows its current unpaid period; history marks the paid periods and opens one as paid; the current period opens its detail. */
+    /** Job 10: the account's latest bill shows its current unpaid period; history marks the paid periods and opens one as paid; only a paid current period shows the mark, which opens its detail. */
     @Test
     public void showsCurrentPeriodAndHistory() throws Exception {
         TestSupport.login(TestSupport.SEEDED_PHONE);
@@ -45,12 +45,18 @@ public class StagePayActivityTest {
         assertEquals("已还清", TestSupport.text(paid, R.id.tv_have_pay));
         assertEquals(View.VISIBLE, paid.findViewById(R.id.iv_have_pay).getVisibility());
 
-        TestSupport.click(activity.findViewById(R.id.rl_current_bill));
+        TestSupport.login("13800138001");
+        StagePayActivity allPaid = Robolectric.buildActivity(StagePayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StagePayActivity.class).putExtra("tag", 1)).setup().get();
+        TestSupport.awaitText(allPaid.getWindow().getDecorView(), R.id.current_bill, "(12/12)");
+        assertEquals(View.VISIBLE, allPaid.findViewById(R.id.iv_gou).getVisibility());
+        TestSupport.click(allPaid.findViewById(R.id.iv_gou));
         Intent current = TestSupport.nextStarted(BillDetailActivity.class);
         assertEquals("finish", current.getStringExtra("pay_state"));
         View detail = Robolectric.buildActivity(BillDetailActivity.class, current).setup().get().getWindow().getDecorView();
         TestSupport.awaitText(detail, R.id.tv_period_amount, "￥321.7");
-        assertEquals("(4/12)", TestSupport.text(detail, R.id.current_bill));
+        assertEquals("(12/12)", TestSupport.text(detail, R.id.current_bill));
+        assertEquals("已还清", TestSupport.text(detail, R.id.tv_have_pay));
     }
 
     /** Job 10 rules: an unpaid period shows 未还清 and ￥ 0 without the stamp; tag 2 asks for that policy's bill, and one without a bill shows 暂无相关账单. */
