@@ -5,9 +5,11 @@
  * the endpoints of ApiConst, state kept in memory, loaded at start from stubs/server/data.json and
  * changed by the requests. Run it from the project root:
  *
- *     java -cp <gson.jar>:<classes> InsuranceServer [port]      (port 80 unless given)
+ *     java -cp <gson.jar>:<classes> InsuranceServer [port]      (port 443 unless given)
  *
- * It listens on 127.0.0.1; the app reaches it through -Djdk.net.hosts.file=stubs/hosts. SMS codes
+ * It listens on 127.0.0.1 over HTTPS with the self-signed certificate for the service's host in
+ * stubs/server/insurance-ws.p12, which the tests trust (-Djavax.net.ssl.trustStore); the app reaches
+ * it through -Djdk.net.hosts.file=stubs/hosts. SMS codes
  * are "sent" by printing one line (number and text) to stdout and appending it to
  * target/sms-outbox.txt. Phone, card and ID numbers arrive RSA-encrypted (PKCS#1) and Base64-encoded
  * with the public key in src/main/assets/RSA_PUBLIC_KEY.dat; stubs/server/rsa_private.key decrypts them.
@@ -17,7 +19,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
@@ -39,6 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -60,11 +64,15 @@ import java.util.Set;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class InsuranceServer implements HttpHandler {
 
     static final String DATA_FILE = "stubs/server/data.json";
     static final String KEY_FILE = "stubs/server/rsa_private.key";
+    static final String TLS_FILE = "stubs/server/insurance-ws.p12";
+    static final char[] TLS_PASSWORD = "insurance-ws".toCharArray();
     static final String FILE_DIR = "stubs/server";
     static final String OUTBOX = "target/sms-outbox.txt";
     static final String HOST = "www.insurance-service.example";
@@ -258,13 +266,25 @@ public class InsuranceServer implements HttpHandler {
 
     public static void main(String[] args) throws Exception {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
         InsuranceServer handler = new InsuranceServer(port);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        InputStream tls = new FileInputStream(TLS_FILE);
+        try {
+            keyStore.load(tls, TLS_PASSWORD);
+        } finally {
+            tls.close();
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, TLS_PASSWORD);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", handler);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
-        System.out.println("insurance-ws stand-in ready on http://127.0.0.1:" + port + BASE + "/");
+        System.out.println("insurance-ws stand-in ready on https://127.0.0.1:" + port + BASE + "/");
     }
 
     @Override
@@ -409,7 +429,7 @@ public class InsuranceServer implements HttpHandler {
     // ---- app, codes, login ----
 
     private Answer upgrade() {
-        String url = "http://" + HOST + (port == 80 ? "" : ":" + port) + BASE + "/app/download/" + store.app.file;
+        String url = "https://" + HOST + (port == 443 ? "" : ":" + port) + BASE + "/app/download/" + store.app.file;
         return ok("成功", map("app_version", store.app.version, "app_content", store.app.content, "app_url", url));
     }
 

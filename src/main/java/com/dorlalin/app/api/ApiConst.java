@@ -5,7 +5,7 @@ package com.dorlalin.app.api;
  */
 public class ApiConst {
 
-    public static final String SERVICE = "http://www.insurance-service.example/insurance-ws/";
+    public static final String SERVICE = "https://www.insurance-service.example/insurance-ws";
 
     //检查更新
     public static final String APP_UPGRADE=SERVICE+"/app/upgrade";

@@ -118,7 +118,7 @@ public class FindPolicyInsure implements Serializable {
 
     }
 
-    public class Meta {
+    public class Meta implements Serializable {
         private String code;
         private String message;
 

@@ -16,8 +16,9 @@ public class FileUtils {
      */
     public static File getRootPath() {
         File externalCacheDir = null;
-        // API 14 and above use the app's external cache dir; older devices use a folder on mounted
-        // external storage, otherwise one under the data directory.
+        // API 14 and above use the app's external cache dir (its internal one while external storage
+        // is unavailable); older devices use a folder on mounted external storage, otherwise one under
+        // the data directory.
         if (Build.VERSION.SDK_INT >= 14)
             externalCacheDir= BaseApp.getApp().getExternalCacheDir();
         else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
@@ -28,6 +29,7 @@ public class FileUtils {
                     + File.separator
                     + BaseApp.getApp().getPackageName()
             );
+        if (externalCacheDir == null) externalCacheDir = BaseApp.getApp().getCacheDir();
         // Callers always get a directory that was created on first use.
         if(!externalCacheDir.exists()) externalCacheDir.mkdirs();
         return externalCacheDir;

@@ -11,7 +11,7 @@ import android.os.Build;
 
 import com.dorlalin.app.BaseApp;
 import com.dorlalin.app.R;
-import com.fenrinor.pro.ws.result.Codes;
+import com.dorlalin.app.db.FileUtils;
 
 import java.io.File;
 import java.util.UUID;
@@ -40,7 +40,7 @@ public class DownloadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         String path = intent.getStringExtra("path");
         String name = path.substring(path.lastIndexOf("/") + 1);
-        final String target = Codes.APK_PATH + "/" + UUID.randomUUID().toString() + name;
+        final String target = FileUtils.getDownPath() + "/" + UUID.randomUUID().toString() + name;
         final File targetFile = new File(target);
         if(!targetFile.getParentFile().exists())
             targetFile.getParentFile().mkdirs();
@@ -70,7 +70,7 @@ public class DownloadService extends IntentService {
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
                 super.onLoading(total, current, isDownloading);
-                if(isDownloading) {
+                if(isDownloading && total > 0) {
                     String progress = Math.floor(1.0 * current / total * 100) + "%";
                     sendNotification("车保通开始下载", "车保通正在下载", "下载进度：" + progress);
                 }

@@ -57,7 +57,7 @@ public class UpdataUtilsTest {
         ShadowLooper.idleMainLooper();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
-        assertEquals("http://www.insurance-service.example/insurance-ws/app/download/chebaotong-2.apk", start.getStringExtra("path"));
+        assertEquals("https://www.insurance-service.example/insurance-ws/app/download/chebaotong-2.apk", start.getStringExtra("path"));
 
         Robolectric.buildService(DownloadService.class, start).create().get().onHandleIntent(start);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -73,6 +73,7 @@ public class UpdataUtilsTest {
         assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
         assertEquals("application/vnd.android.package-archive", installer[0].getType());
         File apk = new File(installer[0].getData().getPath());
+        assertTrue(apk.getPath().startsWith(app.getExternalCacheDir().getPath()));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/chebaotong-2.apk")), Files.readAllBytes(apk.toPath()));
         assertEquals("下载完成.\n保存路径:" + apk.getPath(), text(notifications));
     }
