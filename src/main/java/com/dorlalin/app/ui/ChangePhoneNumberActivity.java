@@ -27,7 +27,6 @@ import com.dorlalin.app.utils.RSAUtils;
 import com.dorlalin.app.utils.XHttpUtils;
 import com.fenrinor.pro.ws.result.Response;
 
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.security.interfaces.RSAPublicKey;
 import java.util.HashMap;
@@ -65,7 +64,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
     private SharedPreferences preferences;
     /**
      * Created on the main thread, so messages run there. POP_DISMISS closes the error popup two
-     * seconds after it is shown.
+     * seconds after it is shown; a newer popup closes the one before it.
      */
     private Handler handler=new Handler(){
         @Override
@@ -145,6 +144,8 @@ public class ChangePhoneNumberActivity extends BaseActivity {
                             showErrorPop("手机号或验证码不正确！！！");
                             dialog.dismiss();
                         }
+                    }else{
+                        dialog.dismiss();
                     }
                 }
 
@@ -167,11 +168,11 @@ public class ChangePhoneNumberActivity extends BaseActivity {
 
     @Event(R.id.tv_getSign)
     private void getSign(View view) {
-        timer.start();
         newPhone=et_new_phone.getText().toString();
         // The length test comes first because checkedPhone reads the first three characters and
         // would throw on shorter input.
         if (newPhone.length()==11&&checkedPhone(newPhone)){
+            timer.start();
             Map<String,String> map=new HashMap<>();
             try {
                 newPhoneRSA = signRsaPhone(newPhone);
@@ -241,6 +242,10 @@ public class ChangePhoneNumberActivity extends BaseActivity {
         View inflate = LayoutInflater.from(this).inflate(R.layout.item_error_input, null);
         TextView tv_error= (TextView) inflate.findViewById(R.id.tv_error);
         tv_error.setText(errorMsg);
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        handler.removeMessages(POP_DISMISS);
         // PopupWindow takes its height in pixels, so this strip is 60 px tall whatever the screen
         // density. It is anchored just below the title bar.
         popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, 60);
@@ -250,10 +255,8 @@ public class ChangePhoneNumberActivity extends BaseActivity {
     }
     private String signRsaPhone(String phone){
         String phoneRSA=null;
-        try {
-            //注意assets下的公钥文件名
-            InputStream inPublic = getResources().getAssets().open("RSA_PUBLIC_KEY.dat");
-            ObjectInputStream obis = new ObjectInputStream(inPublic);
+        //注意assets下的公钥文件名
+        try (ObjectInputStream obis = new ObjectInputStream(getResources().getAssets().open("RSA_PUBLIC_KEY.dat"))) {
             RSAPublicKey publicKey = (RSAPublicKey) obis.readObject();
             byte[] encryptByte = RSAUtils.encryptData(phone.getBytes("utf-8"), publicKey);
             phoneRSA = Base64Utils.encode(encryptByte);
@@ -276,6 +279,12 @@ public class ChangePhoneNumberActivity extends BaseActivity {
         Login.setIsLoig(true);
         Login.setPhone(phone);
         Login.setToken(token);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override

@@ -37,7 +37,6 @@ import com.dorlalin.app.utils.RSAUtils;
 import com.dorlalin.app.utils.XHttpUtils;
 import com.fenrinor.pro.ws.result.Response;
 
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Date;
@@ -121,11 +120,9 @@ public class LoginActivity extends BaseActivity{
     }
 
     private void signRsaPhone() {
-        try {
-            // The asset is a Java-serialized RSAPublicKey, so it must be read with
-            // ObjectInputStream, not parsed as PEM or DER.
-            InputStream inPublic = getResources().getAssets().open("RSA_PUBLIC_KEY.dat");
-            ObjectInputStream ois = new ObjectInputStream(inPublic);
+        // The asset is a Java-serialized RSAPublicKey, so it must be read with
+        // ObjectInputStream, not parsed as PEM or DER.
+        try (ObjectInputStream ois = new ObjectInputStream(getResources().getAssets().open("RSA_PUBLIC_KEY.dat"))) {
             RSAPublicKey publicKey = (RSAPublicKey) ois.readObject();
 
             // The phone is encoded as UTF-8 bytes before encryption, and the ciphertext becomes
@@ -262,8 +259,17 @@ public class LoginActivity extends BaseActivity{
                         Toast.makeText(LoginActivity.this, dataResponse.getMeta().getMessage(), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        Toast.makeText(LoginActivity.this, "网络异常！！！", Toast.LENGTH_SHORT).show();
                     }
 
+                }
+
+                @Override
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    super.onError(ex, isOnCallback);
+                    dialog.dismiss();
+                    Toast.makeText(LoginActivity.this, "网络异常！！！", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -273,11 +279,15 @@ public class LoginActivity extends BaseActivity{
         View inflate = LayoutInflater.from(this).inflate(R.layout.item_error_input,null);
         TextView tv_error = (TextView) inflate.findViewById(R.id.tv_error);
         tv_error.setText(notFull);
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        handler.removeMessages(POP_DISMISS);
         // PopupWindow sizes are in pixels, so 60 is raw pixels, not dp.
         popupWindow= new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT,60);
         popupWindow.showAsDropDown(rl_title);
         // Auto-dismisses after 2000 ms. POP_DISMISS closes whichever popup the field refers to at
-        // that moment.
+        // that moment; a newer popup closes the one before it and restarts the 2000 ms.
         handler.sendEmptyMessageDelayed(POP_DISMISS, 2000);
     }
 
@@ -328,6 +338,7 @@ public class LoginActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         // Unregister only if a receiver was actually registered, otherwise the call would throw.
         if(smsReceiver != null){
             unregisterReceiver(smsReceiver);

@@ -24,7 +24,6 @@ import com.dorlalin.app.utils.RSAUtils;
 import com.dorlalin.app.utils.XHttpUtils;
 import com.fenrinor.pro.ws.result.Response;
 
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.security.interfaces.RSAPublicKey;
 import java.util.HashMap;
@@ -115,6 +114,13 @@ public class MyBankCardActivity extends BaseActivity {
                                 }
                             }
                             dialog.dismiss();
+                        }
+
+                        @Override
+                        public void onError(Throwable ex, boolean isOnCallback) {
+                            super.onError(ex, isOnCallback);
+                            dialog.dismiss();
+                            Toast.makeText(MyBankCardActivity.this, "网络异常!!!绑定失败！！！", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -259,9 +265,7 @@ public class MyBankCardActivity extends BaseActivity {
 
     private String signRsaPhone(String text) {
         String strRSA=null;
-        try {
-            InputStream inPublic = getResources().getAssets().open("RSA_PUBLIC_KEY.dat");
-            ObjectInputStream oin = new ObjectInputStream(inPublic);
+        try (ObjectInputStream oin = new ObjectInputStream(getResources().getAssets().open("RSA_PUBLIC_KEY.dat"))) {
             RSAPublicKey publicKey = (RSAPublicKey) oin.readObject();
 
             byte[] encryptByte = RSAUtils.encryptData(text.getBytes("utf-8"), publicKey);

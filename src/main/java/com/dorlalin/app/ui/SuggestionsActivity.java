@@ -109,7 +109,7 @@ public class SuggestionsActivity extends BaseActivity {
                 editEnd = et_suggestion.getSelectionEnd();
                 if (temp.length() > 200) {
                     Toast.makeText(SuggestionsActivity.this, "你输入的字数已经超过了限制！",Toast.LENGTH_SHORT).show();
-                    s.delete(editStart - 1, editEnd);
+                    s.delete(editStart - (temp.length() - 200), editEnd);
                     int tempSelection = editStart;
                     et_suggestion.setText(s);
                     et_suggestion.setSelection(tempSelection);

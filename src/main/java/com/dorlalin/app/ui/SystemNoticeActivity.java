@@ -62,7 +62,7 @@ public class SystemNoticeActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                if (ex != null && ex.getMessage().equals("Unauthorized")) {
+                if (ex != null && "Unauthorized".equals(ex.getMessage())) {
                     Toast.makeText(SystemNoticeActivity.this, "您的登录已过期，为了您的账户安全，请重新登录!!!", Toast.LENGTH_SHORT).show();
                     finish();
                     readyGo(LoginActivity.class);
@@ -140,7 +140,8 @@ public class SystemNoticeActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                if (ex != null && ex.getMessage().equals("Unauthorized")) {
+                mRefreshLayout.refreshFinish(false);
+                if (ex != null && "Unauthorized".equals(ex.getMessage())) {
                     Toast.makeText(SystemNoticeActivity.this, "您的登录已过期，为了您的账户安全，请重新登录!!!", Toast.LENGTH_SHORT).show();
                     finish();
                     readyGo(LoginActivity.class);
@@ -156,8 +157,10 @@ public class SystemNoticeActivity extends BaseActivity implements AdapterView.On
                     List<SystemNoticeDb> data = meta.getData();
                     if (data != null) {
                         new FinishRefresh().execute(data);
+                        return;
                     }
                 }
+                mRefreshLayout.refreshFinish(false);
             }
         });
 
@@ -172,7 +175,9 @@ public class SystemNoticeActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                if (ex != null && ex.getMessage().equals("Unauthorized")) {
+                page--;
+                mRefreshLayout.refreshFinish(false);
+                if (ex != null && "Unauthorized".equals(ex.getMessage())) {
                     Toast.makeText(SystemNoticeActivity.this, "您的登录已过期，为了您的账户安全，请重新登录!!!", Toast.LENGTH_SHORT).show();
                     finish();
                     readyGo(LoginActivity.class);
@@ -187,6 +192,9 @@ public class SystemNoticeActivity extends BaseActivity implements AdapterView.On
                 if (meta != null && meta.getMeta().getCode().equals("S002")) {
                     List<SystemNoticeDb> data = meta.getData();
                     new FinishLoadMore().execute(data);
+                } else {
+                    page--;
+                    mRefreshLayout.refreshFinish(false);
                 }
             }
         });

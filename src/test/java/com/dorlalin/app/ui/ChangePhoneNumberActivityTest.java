@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.dorlalin.app.R;
 import com.dorlalin.app.TestSupport;
@@ -19,7 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneNumberActivityTest {
@@ -54,7 +57,7 @@ public class ChangePhoneNumberActivityTest {
         TestSupport.login(newPhone);
     }
 
-    /** Job 12 rules: a malformed number and the current number are refused before any request. */
+    /** Job 12 rules: a malformed number and the current number are refused before any request, each popup replacing the last. */
     @Test
     public void refusesMalformedAndSameNumber() throws Exception {
         String phone = TestSupport.newPhone();
@@ -67,10 +70,12 @@ public class ChangePhoneNumberActivityTest {
         et_new_phone.setText("154" + phone.substring(3));
         TestSupport.click(activity.findViewById(R.id.save));
         assertEquals("手机号不符合规范！！！", TestSupport.text(TestSupport.popup(), R.id.tv_error));
+        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 
         et_new_phone.setText(phone);
         TestSupport.click(activity.findViewById(R.id.save));
         assertEquals("您输入的手机号与原手机号相同！！！", TestSupport.text(TestSupport.popup(), R.id.tv_error));
+        assertFalse(first.isShowing());
         assertSame(loginDialog, ShadowDialog.getLatestDialog());
     }
 

@@ -55,11 +55,11 @@ public class MyBankCardActivityTest {
         assertEquals("请选择银行", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 12 rule: binding takes only a valid 18- or 15-digit ID number. */
+    /** Job 12 rule: binding takes only a valid 18- or 15-digit ID number; a failed bind closes its loading dialog. */
     @Test
     public void bindingChecksIdNumber() throws Exception {
         TestSupport.login(TestSupport.newPhone());
-        MyBankCardActivity activity = open();
+        final MyBankCardActivity activity = open();
         chooseBank(activity, "中国银行");
         for (String id : new String[] {"110105194913310021", "110105491232002"}) {
             fill(activity, "6222020200112233445", "李四", id);
@@ -68,6 +68,17 @@ public class MyBankCardActivityTest {
             assertFalse(activity.dialog.isShowing());
         }
         fill(activity, "6222020200112233445", "李四", "110105491231002");
+        String token = Login.getToken();
+        Login.setToken("unknown-" + token);
+        TestSupport.click(activity.findViewById(R.id.tv_changPhoneNumber));
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !activity.dialog.isShowing();
+            }
+        });
+        assertEquals("网络异常!!!绑定失败！！！", ShadowToast.getTextOfLatestToast());
+        Login.setToken(token);
         TestSupport.click(activity.findViewById(R.id.tv_changPhoneNumber));
         TestSupport.awaitText(activity.getWindow().getDecorView(), R.id.tv_changPhoneNumber, "解除绑定");
     }

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsActivityTest {
 
-    /** Job 13: counter n/200, typing past 200 is cut with a toast, commit thanks and closes. */
+    /** Job 13: counter n/200, typing or pasting past 200 is cut with a toast, commit thanks and closes. */
     @Test
     public void countsCutsPast200AndCommits() throws Exception {
         TestSupport.login(TestSupport.newPhone());
@@ -39,6 +39,8 @@ public class SuggestionsActivityTest {
         assertEquals("你输入的字数已经超过了限制！", ShadowToast.getTextOfLatestToast());
         assertEquals(text + "好", et_suggestion.getText().toString());
         assertEquals("200/200", tv_count.getText().toString());
+        et_suggestion.append(new String(new char[500]).replace('\0', '多'));
+        assertEquals(text + "好", et_suggestion.getText().toString());
 
         TestSupport.click(activity.findViewById(R.id.btn_commit));
         TestSupport.idleUntil(new Callable<Boolean>() {
