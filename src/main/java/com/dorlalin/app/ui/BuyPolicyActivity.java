@@ -29,7 +29,6 @@ import com.dorlalin.app.utils.CommonSuccess;
 import com.dorlalin.app.utils.RSAUtils;
 import com.dorlalin.app.utils.XHttpUtils;
 
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
@@ -238,10 +237,8 @@ public class BuyPolicyActivity extends BaseActivity implements TextWatcher {
      */
     private String signRsaPhone(String str){
         String strRSA=null;
-        try {
-            //注意assets下的公钥文件名
-            InputStream inPublic = getResources().getAssets().open("RSA_PUBLIC_KEY.dat");
-            ObjectInputStream obis = new ObjectInputStream(inPublic);
+        //注意assets下的公钥文件名
+        try (ObjectInputStream obis = new ObjectInputStream(getResources().getAssets().open("RSA_PUBLIC_KEY.dat"))) {
             RSAPublicKey publicKey = (RSAPublicKey) obis.readObject();
             byte[] encryptByte = RSAUtils.encryptData(str.getBytes("utf-8"), publicKey);
             strRSA = Base64Utils.encode(encryptByte);

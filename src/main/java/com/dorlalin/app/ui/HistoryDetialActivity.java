@@ -62,9 +62,8 @@ public class HistoryDetialActivity extends BaseActivity {
                 // Only meta code "S002" counts as success; any other code leaves the page blank.
                 if (response != null && response.getMeta().getCode().equals("S002")) {
                     List<FinancialHistory> dataList = response.getData();
-                    // An empty list swaps the whole page for the "no data" view. A null data field
-                    // would throw here.
-                    if (dataList.size() > 0) {
+                    // An empty list or a null data field swaps the whole page for the "no data" view.
+                    if (dataList != null && dataList.size() > 0) {
                         list.addAll(dataList);
                         adapter.notifyDataSetChanged();
                     } else {

@@ -107,7 +107,7 @@ public class InsuranceRemindActivity extends BaseActivity implements AdapterView
                 if(ex!=null) {
                     // Only the message "Unauthorized" sends the user back to login. Other errors
                     // get only the base handling.
-                    if (ex.getMessage().equals("Unauthorized")) {
+                    if ("Unauthorized".equals(ex.getMessage())) {
                         Toast.makeText(InsuranceRemindActivity.this, "您的登录已过期，为了您的账户安全，请重新登录!!!", Toast.LENGTH_SHORT).show();
                         readyGo(LoginActivity.class);
                         finish();
@@ -167,17 +167,19 @@ public class InsuranceRemindActivity extends BaseActivity implements AdapterView
                         // When data is null, no FinishRefresh runs and the list is left unchanged.
                         if(listData != null) {
                             new FinishRefresh().execute(listData);
+                            return;
                         }
                     }
                 }
-
+                mRefreshLayout.refreshFinish(false);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                mRefreshLayout.refreshFinish(false);
                 if(ex!=null) {
-                    if (ex.getMessage().equals("Unauthorized")) {
+                    if ("Unauthorized".equals(ex.getMessage())) {
                         Toast.makeText(InsuranceRemindActivity.this, "您的登录已过期，为了您的账户安全，请重新登录!!!", Toast.LENGTH_SHORT).show();
                         finish();
                         readyGo(LoginActivity.class);
@@ -189,7 +191,7 @@ public class InsuranceRemindActivity extends BaseActivity implements AdapterView
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        // The page advances before the request and stays advanced whatever the response is.
+        // The page advances before the request and goes back when the request fails or is refused.
         page++;
         Map<String, String> map = new HashMap<>();
         map.put("page",""+page);
@@ -206,16 +208,20 @@ public class InsuranceRemindActivity extends BaseActivity implements AdapterView
                         // getData() may be null here. FinishLoadMore accepts null and still closes
                         // the indicator.
                         new FinishLoadMore().execute(listData);
+                        return;
                     }
                 }
-
+                page--;
+                mRefreshLayout.refreshFinish(false);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                page--;
+                mRefreshLayout.refreshFinish(false);
                 if(ex!=null) {
-                    if (ex.getMessage().equals("Unauthorized")) {
+                    if ("Unauthorized".equals(ex.getMessage())) {
                         Toast.makeText(InsuranceRemindActivity.this, "您的登录已过期，为了您的账户安全，请重新登录!!!", Toast.LENGTH_SHORT).show();
                         finish();
                         readyGo(LoginActivity.class);

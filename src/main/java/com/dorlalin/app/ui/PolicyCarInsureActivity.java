@@ -47,7 +47,7 @@ public class PolicyCarInsureActivity extends BaseActivity implements TextWatcher
     @ViewInject(R.id.tv_cityName) TextView tv_cityName;
     @ViewInject(R.id.tv_shortName) TextView tv_shortName;
 
-    String str_car="^[\\u4e00-\\u9fa5]{1}[a-zA-Z]{1}[a-zA-Z_0-9]{4}[a-zA-Z_0-9_\\u4e00-\\u9fa5]$|^[a-zA-Z]{2}\\d{7}$ ";
+    String str_car="^[\\u4e00-\\u9fa5]{1}[a-zA-Z]{1}[a-zA-Z_0-9]{4}[a-zA-Z_0-9_\\u4e00-\\u9fa5]$|^[a-zA-Z]{2}\\d{7}$";
     String str_phone="^(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}$";
     private String date;
     String[] shortNames = {"京","沪","津","渝","皖","闽","甘","粤","桂","贵","琼","冀","豫","黑","鄂","湘","吉","苏","赣","辽","蒙","宁","青","鲁","晋","陕","川","藏", "新","云","浙"};
@@ -86,7 +86,7 @@ public class PolicyCarInsureActivity extends BaseActivity implements TextWatcher
                         finish();
                     }else if("E001".equals(code)){
                         readyGo(LoginActivity.class);
-                    }else{
+                    }else if(response != null){
                         Toast.makeText(PolicyCarInsureActivity.this,"网络异常！！！",Toast.LENGTH_SHORT).show();
                     }
                 }

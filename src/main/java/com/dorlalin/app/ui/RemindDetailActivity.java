@@ -69,7 +69,7 @@ public class RemindDetailActivity extends BaseActivity {
                     }.getType());
                     if (response != null) {
                         String code = response.getMeta().getCode();
-                        if (code.equals("S002")) { // 第一般判断服务器返回接口级别的code,S002代表成功
+                        if (code.equals("S002") && response.getData() != null) { // 第一般判断服务器返回接口级别的code,S002代表成功
                             PolicyNoticeDb data = response.getData();
                             data.setRead(2);
                             try {

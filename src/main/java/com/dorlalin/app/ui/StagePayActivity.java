@@ -187,6 +187,9 @@ public class StagePayActivity extends BaseActivity {
      */
     @Event(R.id.tv_bill_history)
     private void historybillPop(View v) {
+        if (billBean == null) { //账单未取到（未返回或请求失败）
+            return;
+        }
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_history_bill, null);
         popupWindow = new PopupWindow(contentView, -1, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);

@@ -1,5 +1,6 @@
 package com.dorlalin.app.ui;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -45,5 +47,40 @@ public class InsuranceRemindActivityTest {
         });
         assertEquals("分期账单还款提醒", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(2, BaseApp.getApp().getDb().findById(PolicyNoticeDb.class, 2).getRead());
+    }
+
+    /** Job 15 rules: a failed pull down or pull up closes its indicator, so the next pull fires; a failed pull up puts its page back. */
+    @Test
+    public void failedRefreshAndLoadMoreLetTheNextPullFire() throws Exception {
+        TestSupport.login(TestSupport.SEEDED_PHONE);
+        final InsuranceRemindActivity activity = Robolectric.setupActivity(InsuranceRemindActivity.class);
+        final Field page = InsuranceRemindActivity.class.getDeclaredField("page");
+        page.setAccessible(true);
+        pullUntilPage(activity, page, 0, 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: every request fails
+        try {
+            TestSupport.pull(activity.findViewById(R.id.pullToRefreshLayout), 150);
+            for (int i = 0; i < 2; i++) {
+                pullUntilPage(activity, page, -150, 2);
+                pullUntilPage(activity, page, 0, 1);
+            }
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    private static void pullUntilPage(final InsuranceRemindActivity activity, final Field page, final float pull, final int value) throws Exception {
+        TestSupport.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                View layout = activity.findViewById(R.id.pullToRefreshLayout);
+                if (layout != null && pull != 0) {
+                    TestSupport.pull(layout, pull);
+                }
+                return layout != null && (value == 0 || page.getInt(activity) == value);
+            }
+        });
     }
 }

@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -59,7 +62,7 @@ public class StagePayActivityTest {
         assertEquals("已还清", TestSupport.text(detail, R.id.tv_have_pay));
     }
 
-    /** Job 10 rules: an unpaid period shows 未还清 and ￥ 0 without the stamp; tag 2 asks for that policy's bill, and one without a bill shows 暂无相关账单. */
+    /** Job 10 rules: an unpaid period shows 未还清 and ￥ 0 without the stamp; tag 2 asks for that policy's bill, and one without a bill shows 暂无相关账单; history without a bill does nothing. */
     @Test
     public void unpaidPeriodAndPolicyWithoutBill() throws Exception {
         TestSupport.login(TestSupport.SEEDED_PHONE);
@@ -73,5 +76,22 @@ public class StagePayActivityTest {
         View none = Robolectric.buildActivity(StagePayActivity.class, new Intent(RuntimeEnvironment.getApplication(), StagePayActivity.class)
                 .putExtra("tag", 2).putExtra("doc_num", "TD2026091500012")).setup().get().getWindow().getDecorView();
         TestSupport.awaitText(none, R.id.tv_order, "暂无相关账单");
+
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: the bill request fails
+        try {
+            StagePayActivity failed = Robolectric.buildActivity(StagePayActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), StagePayActivity.class).putExtra("tag", 1)).setup().get();
+            TestSupport.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !ShadowDialog.getLatestDialog().isShowing();
+                }
+            });
+            TestSupport.click(failed.findViewById(R.id.tv_bill_history));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 }
