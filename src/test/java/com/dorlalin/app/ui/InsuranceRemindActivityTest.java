@@ -57,8 +57,8 @@ public class InsuranceRemindActivityTest {
         final Field page = InsuranceRemindActivity.class.getDeclaredField("page");
         page.setAccessible(true);
         pullUntilPage(activity, page, 0, 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "1"); // nothing listens there: every request fails
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1"); // nothing listens there: every request fails
         try {
             TestSupport.pull(activity.findViewById(R.id.pullToRefreshLayout), 150);
             for (int i = 0; i < 2; i++) {
@@ -66,8 +66,8 @@ public class InsuranceRemindActivityTest {
                 pullUntilPage(activity, page, 0, 1);
             }
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
     }
 

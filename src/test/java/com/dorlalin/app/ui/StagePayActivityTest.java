@@ -77,8 +77,8 @@ public class StagePayActivityTest {
                 .putExtra("tag", 2).putExtra("doc_num", "TD2026091500012")).setup().get().getWindow().getDecorView();
         TestSupport.awaitText(none, R.id.tv_order, "暂无相关账单");
 
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "1"); // nothing listens there: the bill request fails
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1"); // nothing listens there: the bill request fails
         try {
             StagePayActivity failed = Robolectric.buildActivity(StagePayActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), StagePayActivity.class).putExtra("tag", 1)).setup().get();
@@ -90,8 +90,8 @@ public class StagePayActivityTest {
             });
             TestSupport.click(failed.findViewById(R.id.tv_bill_history));
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
     }
 }
