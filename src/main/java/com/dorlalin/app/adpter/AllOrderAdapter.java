@@ -68,7 +68,7 @@ public class AllOrderAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         tv_sure.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class AllOrderAdapter extends BaseAdapter {
                 XHttpUtils.xGetComCallback(map, ApiConst.DELETE_ORDER + order_num, new CommonSuccess() {
                     @Override
                     public void onSuccess(String result) {
-                        dialog.hide();
+                        dialog.dismiss();
                         Gson gson = new Gson();
                         Response response = gson.fromJson(result, new TypeToken<Response>() {
                         }.getType());
@@ -92,7 +92,7 @@ public class AllOrderAdapter extends BaseAdapter {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
-                        dialog.hide();
+                        dialog.dismiss();
                         Toast.makeText(mContext, "亲，订单取消失败！", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -156,6 +156,7 @@ public class AllOrderAdapter extends BaseAdapter {
         }
         hold.tv_total.setText("￥" + priceFormat.format(orderInfo.getOrder_price()));
         final String statue = orderInfo.getStatue();
+        hold.tv_pay.setVisibility("1".equals(statue) || "2".equals(statue) ? View.VISIBLE : View.GONE);
         if ("1".equals(statue)) {
             hold.tv_cancle.setVisibility(View.GONE);
             hold.tv_pay.setText("取消订单");
@@ -195,6 +196,8 @@ public class AllOrderAdapter extends BaseAdapter {
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            hold.tv_cancle.setVisibility(View.GONE);
         }
 
         return convertView;

@@ -30,8 +30,12 @@ public class ProtectedAdapter extends AbstractAdapter<ProtectedInsure> {
         TextView tv_strong_data = (TextView) holder.getView(R.id.tv_strong_data);
         tv_car_number.setText(bean.getCar_num());
         tv_strong.setText(bean.getCar_insure_items().get(0).getProduct_name());
-        tv_business.setText(bean.getCar_insure_items().get(1).getProduct_name());
-        tv_business_data.setText(bean.getCar_insure_items().get(1).getExpiry_date()+"到期");
+        boolean twoPolicies = bean.getCar_insure_items().size() > 1;
+        rl_business.setVisibility(twoPolicies ? View.VISIBLE : View.GONE);
+        if (twoPolicies) {
+            tv_business.setText(bean.getCar_insure_items().get(1).getProduct_name());
+            tv_business_data.setText(bean.getCar_insure_items().get(1).getExpiry_date()+"到期");
+        }
         tv_strong_data.setText(bean.getCar_insure_items().get(0).getExpiry_date()+"到期");
         rl_strong.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,15 +2,22 @@ package com.dorlalin.app.ui;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dorlalin.app.R;
 import com.dorlalin.app.TestSupport;
+import com.dorlalin.app.adpter.AllOrderAdapter;
+import com.dorlalin.app.bean.OrderInfo;
 import com.dorlalin.app.ui.fragment.AllOrderFragment;
 import com.dorlalin.app.ui.fragment.OrderFinishFragment;
 import com.dorlalin.app.ui.fragment.OrderNotFinishFragment;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +81,30 @@ public class OrderManagerActivityTest {
         assertEquals(2, bill.getIntExtra("tag", -1));
         assertEquals("TD2026091500011", bill.getStringExtra("doc_num"));
         orders.destroy();
+    }
+
+    /** Job 8 rule: leaving the orders while each tab loads and coming back shows them. */
+    @Test
+    public void stoppedWhileLoadingShowsOrdersOnReturn() throws Exception {
+        TestSupport.login(TestSupport.SEEDED_PHONE);
+        ActivityController<OrderManagerActivity> orders = open(1);
+        ViewPager pager = (ViewPager) orders.get().findViewById(R.id.vp_order);
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(1, false);
+        orders.pause().stop().restart().resume();
+        rows(orders, AllOrderFragment.class, 1);
+        rows(orders, OrderFinishFragment.class, 1);
+    }
+
+    /** Job 8 rule: a row of another status, recycled from an unpaid order's row, keeps no cancel button. */
+    @Test
+    public void otherStatusRowDropsCancel() {
+        List<OrderInfo> list = new Gson().fromJson("[{order_num:A1,statue:'1'},{order_num:A2,statue:'3'}]",
+                new TypeToken<List<OrderInfo>>() {}.getType());
+        AllOrderAdapter adapter = new AllOrderAdapter(RuntimeEnvironment.getApplication(), list, null);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_pay).getVisibility());
     }
 
     private static ActivityController<OrderManagerActivity> open(int tab) {

@@ -6,11 +6,17 @@ import android.widget.ListView;
 
 import com.dorlalin.app.R;
 import com.dorlalin.app.TestSupport;
+import com.dorlalin.app.adpter.ProtectedAdapter;
+import com.dorlalin.app.base.ProtectedInsure;
+import com.google.gson.Gson;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -38,6 +44,15 @@ public class ProtectedOrderActivityTest {
         assertEquals("机动车损失保险", TestSupport.text(coverage, R.id.tv_carinsurance_name));
 
         TestSupport.assertCalls(detail.findViewById(R.id.rl_call), "95511");
+    }
+
+    /** Job 9 rule: a vehicle with one policy shows that policy alone. */
+    @Test
+    public void onePolicyVehicleShowsOneRow() {
+        ProtectedInsure car = new Gson().fromJson("{car_num:'粤A12345',car_insure_items:[{doc_num:D1,product_name:'交强险',expiry_date:'2027-01-01'}]}", ProtectedInsure.class);
+        View row = new ProtectedAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(car), R.layout.item_protected_order).getView(0, null, null);
+        assertEquals("2027-01-01到期", TestSupport.text(row, R.id.tv_strong_data));
+        assertEquals(View.GONE, row.findViewById(R.id.rl_business).getVisibility());
     }
 
     /** Job 9 rule: an account without paid policies shows 暂无相关保单. */

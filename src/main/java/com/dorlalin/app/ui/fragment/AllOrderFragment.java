@@ -74,7 +74,7 @@ public class AllOrderFragment extends BaseFragment implements RefleshListDate {
         XHttpUtils.xGetComCallback(map, ApiConst.GET_ORDER_INFO, new CommonSuccess() {
             @Override
             public void onSuccess(String json) {
-                dialog.hide();
+                dialog.dismiss();
                 Response<List<OrderInfo>> response = new Gson().fromJson(json,
                         new TypeToken<Response<List<OrderInfo>>>() {
                         }.getType());
@@ -93,13 +93,13 @@ public class AllOrderFragment extends BaseFragment implements RefleshListDate {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 if (ex != null) {
-                    if (ex.getMessage().equals("Unauthorized")) {
+                    if ("Unauthorized".equals(ex.getMessage())) {
                         Toast.makeText(getActivity(),"您的登录已过期，为了您的账户安全，请重新登录!!!", Toast.LENGTH_SHORT).show();
                         getActivity().finish();
                         readyGo(LoginActivity.class);
                     }
                 }
-                dialog.hide();
+                dialog.dismiss();
             }
         });
     }
@@ -109,11 +109,9 @@ public class AllOrderFragment extends BaseFragment implements RefleshListDate {
         super.onStop();
         if(dialog != null && dialog.isShowing()){
             dialog.dismiss();
-            dialog = null;
         }
         if(secondDialog != null && secondDialog.isShowing()){
             secondDialog.dismiss();
-            secondDialog = null;
         }
     }
 
@@ -145,7 +143,7 @@ public class AllOrderFragment extends BaseFragment implements RefleshListDate {
         XHttpUtils.xGetComCallback(map, ApiConst.GET_ORDER_INFO, new CommonSuccess() {
             @Override
             public void onSuccess(String json) {
-                secondDialog.hide();
+                secondDialog.dismiss();
                 Response<List<OrderInfo>> response = new Gson().fromJson(json,
                         new TypeToken<Response<List<OrderInfo>>>() {
                         }.getType());
@@ -164,13 +162,13 @@ public class AllOrderFragment extends BaseFragment implements RefleshListDate {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 if (ex != null) {
-                    if (ex.getMessage().equals("Unauthorized")) {
+                    if ("Unauthorized".equals(ex.getMessage())) {
                         Toast.makeText(getActivity(),"您的登录已过期，为了您的账户安全，请重新登录!!!", Toast.LENGTH_SHORT).show();
                         getActivity().finish();
                         readyGo(LoginActivity.class);
                     }
                 }
-                secondDialog.hide();
+                secondDialog.dismiss();
             }
         });
     }

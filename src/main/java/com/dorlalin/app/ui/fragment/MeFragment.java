@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.google.gson.Gson;
@@ -177,9 +178,11 @@ public class MeFragment extends BaseFragment implements CompoundButton.OnChecked
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-                            if (ex.getMessage().equals("Unauthorized")){
+                            if ("Unauthorized".equals(ex.getMessage())){
                                 exit();
                                 dialog.dismiss();
+                            } else {
+                                Toast.makeText(getActivity(), "亲，退出登录失败！", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -199,6 +202,7 @@ public class MeFragment extends BaseFragment implements CompoundButton.OnChecked
         editor.putString("phone", "");
         editor.putBoolean("isSave", false);
         editor.commit();
+        me_logout.setText("立即登录");
     }
 
     @Override

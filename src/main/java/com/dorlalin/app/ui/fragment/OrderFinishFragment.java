@@ -75,7 +75,7 @@ public class OrderFinishFragment extends BaseFragment implements RefleshListDate
         XHttpUtils.xGetComCallback(map, ApiConst.GET_ORDER_INFO, new CommonSuccess() {
             @Override
             public void onSuccess(String json) {
-                dialog.hide();
+                dialog.dismiss();
                 Response<List<OrderInfo>> response = new Gson().fromJson(json,
                         new TypeToken<Response<List<OrderInfo>>>() {
                         }.getType());
@@ -94,7 +94,7 @@ public class OrderFinishFragment extends BaseFragment implements RefleshListDate
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                dialog.hide();
+                dialog.dismiss();
             }
         });
     }
@@ -104,11 +104,9 @@ public class OrderFinishFragment extends BaseFragment implements RefleshListDate
         super.onStop();
         if(dialog != null && dialog.isShowing()){
             dialog.dismiss();
-            dialog = null;
         }
         if(secondDialog != null && secondDialog.isShowing()){
             secondDialog.dismiss();
-            secondDialog = null;
         }
     }
 
@@ -145,7 +143,7 @@ public class OrderFinishFragment extends BaseFragment implements RefleshListDate
         XHttpUtils.xGetComCallback(map, ApiConst.GET_ORDER_INFO, new CommonSuccess() {
             @Override
             public void onSuccess(String json) {
-                secondDialog.hide();
+                secondDialog.dismiss();
                 Response<List<OrderInfo>> response = new Gson().fromJson(json,
                         new TypeToken<Response<List<OrderInfo>>>() {
                         }.getType());
@@ -163,13 +161,13 @@ public class OrderFinishFragment extends BaseFragment implements RefleshListDate
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 if (ex != null) {
-                    if (ex.getMessage().equals("Unauthorized")) {
+                    if ("Unauthorized".equals(ex.getMessage())) {
                         Toast.makeText(getActivity(),"您的登录已过期，为了您的账户安全，请重新登录!!!", Toast.LENGTH_SHORT).show();
                         getActivity().finish();
                         readyGo(LoginActivity.class);
                     }
                 }
-                secondDialog.hide();
+                secondDialog.dismiss();
             }
         });
     }

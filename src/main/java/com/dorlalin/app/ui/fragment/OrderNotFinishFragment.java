@@ -53,7 +53,7 @@ public class OrderNotFinishFragment extends BaseFragment implements RefleshListD
         XHttpUtils.xGetComCallback(map, ApiConst.GET_ORDER_INFO, new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
-                dialog.hide();
+                dialog.dismiss();
                 Gson gson = new Gson();
                 Response<List<OrderInfo>> response = gson.fromJson(result, new TypeToken<Response<List<OrderInfo>>>() {}.getType());
                 if ("S002".equals(response.getMeta().getCode())){
@@ -63,7 +63,7 @@ public class OrderNotFinishFragment extends BaseFragment implements RefleshListD
                     } else {
                         createNoOrderView();
                     }
-                    dialog.hide();
+                    dialog.dismiss();
                 }
             }
 
@@ -80,11 +80,9 @@ public class OrderNotFinishFragment extends BaseFragment implements RefleshListD
         super.onStop();
         if (dialog != null && dialog.isShowing()){
             dialog.dismiss();
-            dialog = null;
         }
         if (secondDialog != null && secondDialog.isShowing()){
             secondDialog.dismiss();
-            secondDialog = null;
         }
     }
 
@@ -141,7 +139,7 @@ public class OrderNotFinishFragment extends BaseFragment implements RefleshListD
         XHttpUtils.xGetComCallback(map, ApiConst.GET_ORDER_INFO, new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
-                secondDialog.hide();
+                secondDialog.dismiss();
                 Gson gson = new Gson();
                 Response<List<OrderInfo>> response = gson.fromJson(result, new TypeToken<Response<List<OrderInfo>>>() {}.getType());
                 if ("S002".equals(response.getMeta().getCode())){
@@ -164,7 +162,7 @@ public class OrderNotFinishFragment extends BaseFragment implements RefleshListD
                         readyGo(LoginActivity.class);
                     }
                 }
-                secondDialog.hide();
+                secondDialog.dismiss();
             }
         });
     }
