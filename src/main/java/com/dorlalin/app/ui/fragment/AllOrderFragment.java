@@ -74,7 +74,7 @@ public class AllOrderFragment extends BaseFragment implements RefleshListDate {
         XHttpUtils.xGetComCallback(map, ApiConst.GET_ORDER_INFO, new CommonSuccess() {
             @Override
             public void onSuccess(String json) {
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
                 Response<List<OrderInfo>> response = new Gson().fromJson(json,
                         new TypeToken<Response<List<OrderInfo>>>() {
                         }.getType());
@@ -99,7 +99,7 @@ public class AllOrderFragment extends BaseFragment implements RefleshListDate {
                         readyGo(LoginActivity.class);
                     }
                 }
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
             }
         });
     }
@@ -109,9 +109,11 @@ public class AllOrderFragment extends BaseFragment implements RefleshListDate {
         super.onStop();
         if(dialog != null && dialog.isShowing()){
             dialog.dismiss();
+            dialog = null;
         }
         if(secondDialog != null && secondDialog.isShowing()){
             secondDialog.dismiss();
+            secondDialog = null;
         }
     }
 
@@ -143,7 +145,7 @@ public class AllOrderFragment extends BaseFragment implements RefleshListDate {
         XHttpUtils.xGetComCallback(map, ApiConst.GET_ORDER_INFO, new CommonSuccess() {
             @Override
             public void onSuccess(String json) {
-                secondDialog.dismiss();
+                if (secondDialog != null) secondDialog.dismiss();
                 Response<List<OrderInfo>> response = new Gson().fromJson(json,
                         new TypeToken<Response<List<OrderInfo>>>() {
                         }.getType());
@@ -168,7 +170,7 @@ public class AllOrderFragment extends BaseFragment implements RefleshListDate {
                         readyGo(LoginActivity.class);
                     }
                 }
-                secondDialog.dismiss();
+                if (secondDialog != null) secondDialog.dismiss();
             }
         });
     }

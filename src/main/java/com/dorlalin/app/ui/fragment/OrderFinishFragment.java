@@ -75,7 +75,7 @@ public class OrderFinishFragment extends BaseFragment implements RefleshListDate
         XHttpUtils.xGetComCallback(map, ApiConst.GET_ORDER_INFO, new CommonSuccess() {
             @Override
             public void onSuccess(String json) {
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
                 Response<List<OrderInfo>> response = new Gson().fromJson(json,
                         new TypeToken<Response<List<OrderInfo>>>() {
                         }.getType());
@@ -87,14 +87,14 @@ public class OrderFinishFragment extends BaseFragment implements RefleshListDate
                     } else {
                         createNoOrderView();
                     }
-                    dialog.dismiss();
+                    if (dialog != null) dialog.dismiss();
 
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
             }
         });
     }
@@ -104,9 +104,11 @@ public class OrderFinishFragment extends BaseFragment implements RefleshListDate
         super.onStop();
         if(dialog != null && dialog.isShowing()){
             dialog.dismiss();
+            dialog = null;
         }
         if(secondDialog != null && secondDialog.isShowing()){
             secondDialog.dismiss();
+            secondDialog = null;
         }
     }
 
@@ -143,7 +145,7 @@ public class OrderFinishFragment extends BaseFragment implements RefleshListDate
         XHttpUtils.xGetComCallback(map, ApiConst.GET_ORDER_INFO, new CommonSuccess() {
             @Override
             public void onSuccess(String json) {
-                secondDialog.dismiss();
+                if (secondDialog != null) secondDialog.dismiss();
                 Response<List<OrderInfo>> response = new Gson().fromJson(json,
                         new TypeToken<Response<List<OrderInfo>>>() {
                         }.getType());
@@ -167,7 +169,7 @@ public class OrderFinishFragment extends BaseFragment implements RefleshListDate
                         readyGo(LoginActivity.class);
                     }
                 }
-                secondDialog.dismiss();
+                if (secondDialog != null) secondDialog.dismiss();
             }
         });
     }

@@ -53,7 +53,7 @@ public class OrderNotFinishFragment extends BaseFragment implements RefleshListD
         XHttpUtils.xGetComCallback(map, ApiConst.GET_ORDER_INFO, new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
                 Gson gson = new Gson();
                 Response<List<OrderInfo>> response = gson.fromJson(result, new TypeToken<Response<List<OrderInfo>>>() {}.getType());
                 if ("S002".equals(response.getMeta().getCode())){
@@ -63,14 +63,14 @@ public class OrderNotFinishFragment extends BaseFragment implements RefleshListD
                     } else {
                         createNoOrderView();
                     }
-                    dialog.dismiss();
+                    if (dialog != null) dialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
             }
         });
     }
@@ -80,9 +80,11 @@ public class OrderNotFinishFragment extends BaseFragment implements RefleshListD
         super.onStop();
         if (dialog != null && dialog.isShowing()){
             dialog.dismiss();
+            dialog = null;
         }
         if (secondDialog != null && secondDialog.isShowing()){
             secondDialog.dismiss();
+            secondDialog = null;
         }
     }
 
@@ -139,7 +141,7 @@ public class OrderNotFinishFragment extends BaseFragment implements RefleshListD
         XHttpUtils.xGetComCallback(map, ApiConst.GET_ORDER_INFO, new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
-                secondDialog.dismiss();
+                if (secondDialog != null) secondDialog.dismiss();
                 Gson gson = new Gson();
                 Response<List<OrderInfo>> response = gson.fromJson(result, new TypeToken<Response<List<OrderInfo>>>() {}.getType());
                 if ("S002".equals(response.getMeta().getCode())){
@@ -162,7 +164,7 @@ public class OrderNotFinishFragment extends BaseFragment implements RefleshListD
                         readyGo(LoginActivity.class);
                     }
                 }
-                secondDialog.dismiss();
+                if (secondDialog != null) secondDialog.dismiss();
             }
         });
     }
