@@ -12,7 +12,7 @@ public class Login {
     private static String token ;//用户的token,
     private static String phone ;//用户的手机号，账户登录和登录和屏幕解锁时用到
     private static String publicRSA;//rsa公钥
-    private static boolean isLoig ;//判断用户是否登录
+    private static boolean isLogin ;//判断用户是否登录
     private static boolean isPush;//判断是否进入屏幕解锁
     /**
      * Unlike the other fields this one is public, so it can also be written directly, bypassing
@@ -51,11 +51,11 @@ public class Login {
     public static void setPhone(String phone) {
         Login.phone = phone;
     }
-    public static boolean isLoig() {
-        return isLoig;
+    public static boolean isLogin() {
+        return isLogin;
     }
-    public static void setIsLoig(boolean isLoig) {
-        Login.isLoig = isLoig;
+    public static void setIsLogin(boolean isLogin) {
+        Login.isLogin = isLogin;
     }
 
 

@@ -276,7 +276,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
         edit.putBoolean("isSave",true);
         edit.putString("token",token);
         edit.commit();
-        Login.setIsLoig(true);
+        Login.setIsLogin(true);
         Login.setPhone(phone);
         Login.setToken(token);
     }

@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity{
                             // The token is persisted before finish() so later screens can read it
                             // from preferences and Login.
                             writePhoneToShare(phone,token);
-                            Login.setIsLoig(true);
+                            Login.setIsLogin(true);
 
                             dialog.dismiss();
                             finish();
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity{
         edit.putBoolean("isSave", true);
         edit.putString("token", token);
         edit.commit();
-        Login.setIsLoig(true);
+        Login.setIsLogin(true);
         Login.setPhone(phone);
         Login.setToken(token);
     }

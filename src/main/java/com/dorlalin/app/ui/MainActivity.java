@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
         // token defaults are never read.
         if (findPhoneNumber()) {
             noticeIsRead();
-            Login.setIsLoig(true);
+            Login.setIsLogin(true);
             Login.setIsPush(true);
             Login.setPhone(getPhoneNumber());
             Login.setToken(getToken());
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
             set.add(Login.getPhone());
             JPushInterface.setAliasAndTags(getApplicationContext(), null, set, null);
         }else{
-            Login.setIsLoig(false);
+            Login.setIsLogin(false);
         }
         // Must run before FragmentTabUtils is built, since it fills mFragmentManager and
         // mFragments.

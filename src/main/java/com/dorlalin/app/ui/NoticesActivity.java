@@ -38,7 +38,7 @@ public class NoticesActivity extends BaseActivity {
     }
     @Event(R.id.rl_system_notice)
     private void toSystemNotice(View v){
-        if (Login.isLoig()){
+        if (Login.isLogin()){
             readyGo(SystemNoticeActivity.class);
         }else {
             readyGo(LoginActivity.class);
@@ -47,7 +47,7 @@ public class NoticesActivity extends BaseActivity {
     }
     @Event(R.id.rl_insurance_remind)
     private void toInsuranceRemind(View v){
-        if (Login.isLoig()){
+        if (Login.isLogin()){
             readyGo(InsuranceRemindActivity.class);
         }else {
             readyGo(LoginActivity.class);

@@ -56,7 +56,7 @@ public class LoginActivityTest {
         assertEquals(phone, preferences.getString("phone", null));
         assertNotNull(preferences.getString("token", null));
         assertEquals(preferences.getString("token", null), Login.getToken());
-        assertTrue(Login.isLoig());
+        assertTrue(Login.isLogin());
     }
 
     /** Job 3 rules: unlisted prefix refused unsent, a 7-digit run is no code, unchecked terms, wrong code. */

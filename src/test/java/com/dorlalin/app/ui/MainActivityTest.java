@@ -28,11 +28,11 @@ public class MainActivityTest {
     public void startRestoresLoginAndFetchesWealthOnTabChange() throws Exception {
         TestSupport.login(TestSupport.SEEDED_PHONE);
         String token = Login.getToken();
-        Login.setIsLoig(false);
+        Login.setIsLogin(false);
         Login.setToken(null);
 
         final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        assertTrue(Login.isLoig());
+        assertTrue(Login.isLogin());
         assertEquals(token, Login.getToken());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_splan).getVisibility());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

@@ -16,13 +16,13 @@ public class NoticesActivityTest {
     @Test
     public void rowsOpenListsWhenLoggedInElseLogin() throws Exception {
         NoticesActivity activity = Robolectric.setupActivity(NoticesActivity.class);
-        Login.setIsLoig(true);
+        Login.setIsLogin(true);
         TestSupport.click(activity.findViewById(R.id.rl_system_notice));
         TestSupport.nextStarted(SystemNoticeActivity.class);
         TestSupport.click(activity.findViewById(R.id.rl_insurance_remind));
         TestSupport.nextStarted(InsuranceRemindActivity.class);
 
-        Login.setIsLoig(false);
+        Login.setIsLogin(false);
         TestSupport.click(activity.findViewById(R.id.rl_system_notice));
         TestSupport.nextStarted(LoginActivity.class);
         TestSupport.click(activity.findViewById(R.id.rl_insurance_remind));

@@ -61,7 +61,7 @@ public class HomeFragment extends BaseFragment{
 
     @Event(value = R.id.iv_carInsure, type = View.OnClickListener.class)
     private void goPolicyCarInsure(View view) {
-        if (Login.isLoig()){
+        if (Login.isLogin()){
             readyGo(PolicyCarInsureActivity.class);
         }else {
             readyGo(LoginActivity.class);
@@ -70,7 +70,7 @@ public class HomeFragment extends BaseFragment{
 
     @Event(value = R.id.btn_buypolicy, type = View.OnClickListener.class)
     private void goBuyPolicy(View view) {
-        if (Login.isLoig()){
+        if (Login.isLogin()){
             readyGo(BuyPolicyActivity.class);
         }else {
             readyGo(LoginActivity.class);

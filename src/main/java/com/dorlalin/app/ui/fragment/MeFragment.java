@@ -88,7 +88,7 @@ public class MeFragment extends BaseFragment implements CompoundButton.OnChecked
     @Override
     protected void initViewsAndEvents() {
         // 初始化监听事件
-        if (Login.isLoig()){
+        if (Login.isLogin()){
             me_logout.setText("退出登录");
         }else {
             me_logout.setText("立即登录");
@@ -113,7 +113,7 @@ public class MeFragment extends BaseFragment implements CompoundButton.OnChecked
 
     @Event(value = R.id.me_message,type = View.OnClickListener.class)
     private void myMessge(View view) {
-        if (Login.isLoig()){
+        if (Login.isLogin()){
             readyGo(MyDataActivity.class);
         }else {
             readyGo(LoginActivity.class);
@@ -121,7 +121,7 @@ public class MeFragment extends BaseFragment implements CompoundButton.OnChecked
     }
     @Event(value = R.id.fl_manage_money,type = View.OnClickListener.class)
     private void toManagerMoney(View view) {
-        if (Login.isLoig()){
+        if (Login.isLogin()){
             readyGo(ManagerMoneyActivity.class);
         }else {
             readyGo(LoginActivity.class);
@@ -130,7 +130,7 @@ public class MeFragment extends BaseFragment implements CompoundButton.OnChecked
 
     @Event(value = R.id.me_feedback,type = View.OnClickListener.class)
     private void goSuggestionsActivity(View view) {
-        if (Login.isLoig()){
+        if (Login.isLogin()){
             readyGo(SuggestionsActivity.class);
         }else {
             readyGo(LoginActivity.class);
@@ -139,7 +139,7 @@ public class MeFragment extends BaseFragment implements CompoundButton.OnChecked
 
     @Event(value = R.id.me_aboutus,type = View.OnClickListener.class)
     private void aboutus(View view) {
-        if (Login.isLoig()){
+        if (Login.isLogin()){
             readyGo(AboutUsActivity.class);
         }else {
             readyGo(LoginActivity.class);
@@ -148,7 +148,7 @@ public class MeFragment extends BaseFragment implements CompoundButton.OnChecked
 
     @Event(value = R.id.me_logout,type = View.OnClickListener.class)
     private void logout(View view) {
-        if (Login.isLoig()){
+        if (Login.isLogin()){
             View view_dialog = LayoutInflater.from(getActivity()).inflate(R.layout.exit_layout,null);
             dialog =  new AlertDialog.Builder(getActivity()).create();
             dialog.setView(view_dialog);
@@ -195,7 +195,7 @@ public class MeFragment extends BaseFragment implements CompoundButton.OnChecked
     }
 
     private void exit(){
-        Login.setIsLoig(false);
+        Login.setIsLogin(false);
         Login.setPhone("");
         SharedPreferences preferences = getActivity().getSharedPreferences("phoneNumber", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

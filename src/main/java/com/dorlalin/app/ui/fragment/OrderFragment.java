@@ -35,7 +35,7 @@ public class OrderFragment extends BaseFragment{
 
     @Event(R.id.rl_stage_pay)
     private void toMyProtectedOrder(View view) {
-        if (Login.isLoig()) {
+        if (Login.isLogin()) {
             readyGo(ProtectedOrderActivity.class);
         } else {
             readyGo(LoginActivity.class);
@@ -44,7 +44,7 @@ public class OrderFragment extends BaseFragment{
 
     @Event(R.id.rl_order_two)
     private void toStagePay(View view){
-        if (Login.isLoig()) {
+        if (Login.isLogin()) {
             Intent intent = new Intent(getActivity(), StagePayActivity.class);
             intent.putExtra("tag", 1);
             startActivity(intent);
@@ -55,7 +55,7 @@ public class OrderFragment extends BaseFragment{
 
     @Event(R.id.rl_order_three)
     private void toMyPolicyInsure(View view){
-        if (Login.isLoig()) {
+        if (Login.isLogin()) {
             readyGo(MyPolicyActivity.class);
         } else {
             readyGo(LoginActivity.class);
@@ -63,7 +63,7 @@ public class OrderFragment extends BaseFragment{
     }
     @Event(R.id.rl_all_order)
     private void toAllOrder(View view){
-        if (Login.isLoig()){
+        if (Login.isLogin()){
             Intent allOrder = new Intent(getActivity(),OrderManagerActivity.class);
             allOrder.putExtra("order",0);
             startActivity(allOrder);
@@ -74,7 +74,7 @@ public class OrderFragment extends BaseFragment{
 
     @Event(R.id.rl_order_no_finish)
     private void toOrderNoFinish(View view){
-        if (Login.isLoig()){
+        if (Login.isLogin()){
             Intent noFinishIntent  = new Intent(getActivity(),OrderManagerActivity.class);
             noFinishIntent.putExtra("order",1);
             startActivity(noFinishIntent);
@@ -85,7 +85,7 @@ public class OrderFragment extends BaseFragment{
 
     @Event(R.id.rl_order_finish)
     private void ToOrderFinish(View view){
-        if (Login.isLoig()){
+        if (Login.isLogin()){
             Intent  orderFinish = new Intent(getActivity(),OrderManagerActivity.class);
             orderFinish.putExtra("order",2);
             startActivity(orderFinish);

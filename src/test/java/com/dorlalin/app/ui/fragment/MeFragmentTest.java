@@ -44,7 +44,7 @@ public class MeFragmentTest {
                 return !dialog.isShowing();
             }
         });
-        assertFalse(Login.isLoig());
+        assertFalse(Login.isLogin());
         SharedPreferences preferences = activity.getSharedPreferences("phoneNumber", Context.MODE_PRIVATE);
         assertFalse(preferences.getBoolean("isSave", true));
         assertEquals("", preferences.getString("phone", null));
