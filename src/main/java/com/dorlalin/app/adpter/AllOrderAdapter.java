@@ -49,7 +49,7 @@ public class AllOrderAdapter extends BaseAdapter {
     /**
      * 确定框
      */
-    private void creatDialog(final String order_num, final int position) {
+    private void createDialog(final String order_num, final int position) {
         View dialoginflate = LayoutInflater.from(mContext).inflate(
                 R.layout.exit_layout, null);
         TextView tv_cancle = (TextView) dialoginflate
@@ -165,7 +165,7 @@ public class AllOrderAdapter extends BaseAdapter {
             hold.tv_pay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    creatDialog(orderInfo.getOrder_num(), position);
+                    createDialog(orderInfo.getOrder_num(), position);
                 }
             });
         } else if ("2".equals(statue)) {

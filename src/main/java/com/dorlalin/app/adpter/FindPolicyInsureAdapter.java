@@ -48,7 +48,7 @@ public class FindPolicyInsureAdapter extends AbstractAdapter<FindPolicyInsure.In
         iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                creatDialog(bean);
+                createDialog(bean);
             }
         });
         if (overDate) {
@@ -67,7 +67,7 @@ public class FindPolicyInsureAdapter extends AbstractAdapter<FindPolicyInsure.In
         });
 
     }
-    private void creatDialog(final FindPolicyInsure.Info bean) {
+    private void createDialog(final FindPolicyInsure.Info bean) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.exit_layout, null);
         TextView tv_msg = (TextView) inflate.findViewById(R.id.tv_msg);
         TextView tv_cancle = (TextView) inflate.findViewById(R.id.tv_cancle);

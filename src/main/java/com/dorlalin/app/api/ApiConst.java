@@ -24,7 +24,7 @@ public class ApiConst {
     //我要反馈接口
     public static final String COMMIT_MSG=SERVICE+"/client/feedback";
     //公告详情
-    public static final String NOTICE_DETIAL=SERVICE+"/bulletin/details";
+    public static final String NOTICE_DETAIL=SERVICE+"/bulletin/details";
     //退出
     public static final String LOG_OUT=SERVICE+"/logout";
     //历史投保记录

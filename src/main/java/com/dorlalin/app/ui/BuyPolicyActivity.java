@@ -103,7 +103,7 @@ public class BuyPolicyActivity extends BaseActivity implements TextWatcher {
         finish();
     }
     @Event(R.id.user_know)
-    private void userKonw(View view){
+    private void userKnow(View view){
         readyGo(UserKonwedActivity.class);
     }
     @Event(R.id.buy_policy)

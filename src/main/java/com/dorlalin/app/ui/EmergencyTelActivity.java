@@ -65,14 +65,14 @@ public class EmergencyTelActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         mInflater = LayoutInflater.from(this);
-        intRoadHelp();
+        initRoadHelp();
     }
 
     /**
      * Appends one row per RoadHelpTel.roadHelpTels entry, in list order. Existing rows are not
      * removed, so a second call would duplicate them.
      */
-    private void intRoadHelp() {
+    private void initRoadHelp() {
         for (int i = 0; i < RoadHelpTel.roadHelpTels.size(); i++) {
             RoadHelpTel roadHelpTel = RoadHelpTel.roadHelpTels.get(i);
             // Final so the click listener captures this row's own number.

@@ -68,7 +68,7 @@ public class HistoryDetialActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } else {
                         //无数据
-                        createNoDate();
+                        createNoData();
                     }
                 }
             }
@@ -76,7 +76,7 @@ public class HistoryDetialActivity extends BaseActivity {
 
     }
 
-    private void createNoDate() {
+    private void createNoData() {
         View view = LayoutInflater.from(this).inflate(R.layout.item_no_order, null);
         TextView tv_buy_insure = (TextView) view.findViewById(R.id.tv_buy_insure);
         TextView tv_order = (TextView) view.findViewById(R.id.tv_order);

@@ -68,10 +68,10 @@ public class InsuranceRemindActivity extends BaseActivity implements AdapterView
     @Override
     protected void initViewsAndEvents() {
         list = new ArrayList<>();
-        createDate();
+        createData();
     }
 
-    private void createDate() {
+    private void createData() {
         Map<String, String> map = new HashMap<>();
         map.put("page",""+page);
         XHttpUtils.xGetComCallback(map, ApiConst.REMIND_REMINDS, new CommonSuccess() {

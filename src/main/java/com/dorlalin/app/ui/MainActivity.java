@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
 
 
     //请求数据
-    private void createDate() {
+    private void createData() {
         Map<String, String> map = new HashMap<String, String>();
         XHttpUtils.xGetComCallback(map, ApiConst.ME_MANAGER_MONEY, new CommonSuccess() {
             @Override
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
     @Override
     public void OnRgsExtraCheckedChanged(RadioGroup radioGroup, int checkedId, int index) {
         // Every tab change fetches the financial summary again.
-        createDate();
+        createData();
     }
 
     public String getPhoneNumber(){

@@ -90,8 +90,8 @@ public class MyBankCardActivity extends BaseActivity {
                     dialog.show();
                     String bankNumber = et_BankCardNumber.getText().toString();
                     String holderId = et_CardHolderIdCard.getText().toString();
-                    String rsABankNumber = signRsaPhone(bankNumber);
-                    String rsAHolderId = signRsaPhone(holderId);
+                    String rsaBankNumber = signRsaPhone(bankNumber);
+                    String rsaHolderId = signRsaPhone(holderId);
                     String s1 = et_CardHolderName.getText().toString();
                     String bankCode = bank.getBank_code();
                     String bankName = bank.getBank_name();
@@ -99,8 +99,8 @@ public class MyBankCardActivity extends BaseActivity {
                     map.put("bank_code",bankCode);
                     map.put("bank_name",bankName);
                     map.put("card_holder",s1);
-                    map.put("card_number",rsABankNumber);
-                    map.put("person_cardid",rsAHolderId);
+                    map.put("card_number",rsaBankNumber);
+                    map.put("person_cardid",rsaHolderId);
                     XHttpUtils.xPostComCallback(map, ApiConst.BIND_BANK, new CommonSuccess() {
                         @Override
                         public void onSuccess(String result) {
@@ -156,12 +156,12 @@ public class MyBankCardActivity extends BaseActivity {
         tv_changPhoneNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                creatDialog(data);
+                createDialog(data);
             }
         });
     }
     AlertDialog unBindDialog;
-    private void creatDialog(final MyBank data) {
+    private void createDialog(final MyBank data) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.exit_layout, null);
         TextView tv_msg= (TextView) inflate.findViewById(R.id.tv_msg);
         TextView tv_cancle= (TextView) inflate.findViewById(R.id.tv_cancle);

@@ -16,7 +16,7 @@ public class MyDataActivity extends BaseActivity {
         finish();
     }
     @Event(R.id.rl_myPhoneNumber)
-    private void goMyPhonewActivity(View v){
+    private void goMyPhoneNumberActivity(View v){
         readyGo(MyPhoneNumberActivity.class);
     }
     @Event(R.id.rl_myBankCard)

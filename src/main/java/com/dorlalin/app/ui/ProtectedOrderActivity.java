@@ -37,7 +37,7 @@ import org.xutils.view.annotation.ViewInject;
 public class ProtectedOrderActivity extends BaseActivity {
 
     @ViewInject(R.id.lv_protected_order)
-    ListView lv_protected_orderl;
+    ListView lv_protected_order;
     @ViewInject(R.id.fl_root)
     FrameLayout fl_root;
     private List<ProtectedInsure> list;
@@ -58,7 +58,7 @@ public class ProtectedOrderActivity extends BaseActivity {
     protected void initViewsAndEvents() {
         list = new ArrayList<>();
         adapter = new ProtectedAdapter(ProtectedOrderActivity.this, list, R.layout.item_protected_order);
-        lv_protected_orderl.setAdapter(adapter);
+        lv_protected_order.setAdapter(adapter);
         createData();
     }
 

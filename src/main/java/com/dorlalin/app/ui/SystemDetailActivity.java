@@ -54,7 +54,7 @@ public class SystemDetailActivity extends BaseActivity {
             extra = intent.getStringExtra("extra");
             int type = intent.getIntExtra("type", -1);
             if(type==0) {
-                url = ApiConst.NOTICE_DETIAL;
+                url = ApiConst.NOTICE_DETAIL;
             }
         }
         if (!TextUtils.isEmpty(extra)) {
@@ -64,9 +64,9 @@ public class SystemDetailActivity extends BaseActivity {
                 String id1 = jsonObject.getString("id");
                 id= Integer.valueOf(id1).intValue();
                 if(push_type.equals("01")){ //系统公告
-                    url = ApiConst.NOTICE_DETIAL;
+                    url = ApiConst.NOTICE_DETAIL;
                 }else{//系统提醒
-                    url=ApiConst.NOTICE_DETIAL;
+                    url=ApiConst.NOTICE_DETAIL;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -52,10 +52,10 @@ public class SystemNoticeActivity extends BaseActivity implements AdapterView.On
     @Override
     protected void initViewsAndEvents() {
         list = new ArrayList<>();
-        createDate();
+        createData();
     }
 
-    private void createDate() {
+    private void createData() {
         Map<String, String> map = new HashMap<>();
         map.put("page", "" + page);
         XHttpUtils.xGetComCallback(map, ApiConst.NOTICE_PUSH, new CommonSuccess() {

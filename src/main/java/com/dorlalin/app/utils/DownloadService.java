@@ -78,13 +78,13 @@ public class DownloadService extends IntentService {
         });
     }
 
-    public void sendNotification(String ticker, String titile, String content) {
+    public void sendNotification(String ticker, String title, String content) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder nb = new Notification.Builder(this);
         if(Build.VERSION.SDK_INT >= 21) {
         }
         nb.setContentInfo("").setContentText(content)
-                .setContentTitle(titile).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.notifacation_argeicon))
+                .setContentTitle(title).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.notifacation_argeicon))
                 .setSmallIcon(R.mipmap.notifacation_icon).setSubText("").setTicker(ticker);
         Notification n = nb.build();
         notificationManager.notify(NOTIFICATION_ID, n);

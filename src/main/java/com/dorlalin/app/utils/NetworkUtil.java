@@ -31,7 +31,7 @@ public class NetworkUtil {
     /**
      * 当前网络的类型名
      */
-    public static String getNetWoekName(Context context) {
+    public static String getNetWorkName(Context context) {
         NetworkInfo info = getActiveNetwork(context);
         if (info == null) {
             return "";

@@ -17,7 +17,7 @@ public class UpdataUtils {
         int curVersion = getCurrentVersion(context);
         String content = new String();
         if (newVersion > curVersion) {
-            String netName = NetworkUtil.getNetWoekName(context);
+            String netName = NetworkUtil.getNetWorkName(context);
             int type = NetworkUtil.getNetWorkType(context);
             // 0: no network, 1: wifi, 2: mobile network
             switch (type) {

@@ -35,7 +35,7 @@ import org.xutils.view.annotation.ViewInject;
 public class AllOrderFragment extends BaseFragment implements RefleshListDate {
     @ViewInject(R.id.order_list)
     ListView mListView;
-    private AllOrderAdapter mAdatper;
+    private AllOrderAdapter mAdapter;
     private Dialog dialog;
     private Dialog secondDialog;
 
@@ -118,8 +118,8 @@ public class AllOrderFragment extends BaseFragment implements RefleshListDate {
     }
 
     private void initOrderList(List<OrderInfo> infoList) {
-        mAdatper = new AllOrderAdapter(this.getActivity(), infoList, (LinearLayout) getActivity().findViewById(R.id.ll_back));
-        mListView.setAdapter(mAdatper);
+        mAdapter = new AllOrderAdapter(this.getActivity(), infoList, (LinearLayout) getActivity().findViewById(R.id.ll_back));
+        mListView.setAdapter(mAdapter);
     }
 
     private void createNoOrderView(){

@@ -112,7 +112,7 @@ public class MeFragment extends BaseFragment implements CompoundButton.OnChecked
     }
 
     @Event(value = R.id.me_message,type = View.OnClickListener.class)
-    private void myMessge(View view) {
+    private void myMessage(View view) {
         if (Login.isLogin()){
             readyGo(MyDataActivity.class);
         }else {

@@ -35,7 +35,7 @@ import org.xutils.view.annotation.ViewInject;
 public class OrderFinishFragment extends BaseFragment implements RefleshListDate {
     @ViewInject(R.id.order_list)
     ListView mListView;
-    private AllOrderAdapter mAdatper;
+    private AllOrderAdapter mAdapter;
 
     @ViewInject(R.id.fl_root)
     FrameLayout fl_root;
@@ -113,8 +113,8 @@ public class OrderFinishFragment extends BaseFragment implements RefleshListDate
     }
 
     private void initOrderList(List<OrderInfo> infoList) {
-        mAdatper = new AllOrderAdapter(this.getActivity(), infoList, (LinearLayout) this.getActivity().findViewById(R.id.ll_back));
-        mListView.setAdapter(mAdatper);
+        mAdapter = new AllOrderAdapter(this.getActivity(), infoList, (LinearLayout) this.getActivity().findViewById(R.id.ll_back));
+        mListView.setAdapter(mAdapter);
     }
 
     private void createNoOrderView(){

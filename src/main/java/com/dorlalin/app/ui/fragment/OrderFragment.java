@@ -84,7 +84,7 @@ public class OrderFragment extends BaseFragment{
     }
 
     @Event(R.id.rl_order_finish)
-    private void ToOrderFinish(View view){
+    private void toOrderFinish(View view){
         if (Login.isLogin()){
             Intent  orderFinish = new Intent(getActivity(),OrderManagerActivity.class);
             orderFinish.putExtra("order",2);

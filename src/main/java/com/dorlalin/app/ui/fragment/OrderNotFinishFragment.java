@@ -41,7 +41,7 @@ public class OrderNotFinishFragment extends BaseFragment implements RefleshListD
     @ViewInject(R.id.fl_root)
     FrameLayout fl_root;
     private Dialog dialog;
-    private AllOrderAdapter mAdatper;
+    private AllOrderAdapter mAdapter;
     private Dialog secondDialog;
 
     @Override
@@ -89,8 +89,8 @@ public class OrderNotFinishFragment extends BaseFragment implements RefleshListD
     }
 
     private void initOrderList(List<OrderInfo> list) {
-        mAdatper = new AllOrderAdapter(getActivity(),list,(LinearLayout)getActivity().findViewById(R.id.ll_back));
-        mListView.setAdapter(mAdatper);
+        mAdapter = new AllOrderAdapter(getActivity(),list,(LinearLayout)getActivity().findViewById(R.id.ll_back));
+        mListView.setAdapter(mAdapter);
     }
 
     private void createNoOrderView(){
