@@ -87,14 +87,14 @@ public class FindPolicyInsureAdapter extends AbstractAdapter<FindPolicyInsure.In
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                unBindCard(bean);
+                cancelReserve(bean);
                 deleteDialog.dismiss();
             }
         });
     }
-    private void unBindCard(final FindPolicyInsure.Info bean) {
+    private void cancelReserve(final FindPolicyInsure.Info bean) {
         Map<String, String> map = new HashMap<>();
-        XHttpUtils.xPostComCallback(map, ApiConst.CANCLE_ORDER + bean.getReser_id(), new CommonSuccess() {
+        XHttpUtils.xPostComCallback(map, ApiConst.CANCEL_RESERVE + bean.getReser_id(), new CommonSuccess() {
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();

@@ -46,8 +46,8 @@ public class ApiConst {
     //获取预约单列表
     public static final String GET_ORDER_INFO=SERVICE+"/order/orders";
     //取消预约
-    public static final String CANCLE_ORDER=SERVICE+"/order/cancel-reserve/";
-    //删除预约
+    public static final String CANCEL_RESERVE=SERVICE+"/order/cancel-reserve/";
+    //删除订单
     public static final String DELETE_ORDER=SERVICE+"/order/delete/";
     //通过预约信息获取保险信息
     public static final String GET_PROTECTED_FROM_ORDER=SERVICE+"/order/insures/";

@@ -76,8 +76,8 @@ public class BuyPolicyActivity extends BaseActivity implements TextWatcher {
      * Eleven digits whose first three must fall in the listed prefix groups, e.g. 13812345678.
      */
     String str_phone="^(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}$";
-    String id_="^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X)$";
-    String id="^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$";
+    String str_id18="^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X)$";
+    String str_id15="^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$";
 
     private ShortNameAdapter shortNameAdapter;
     /**
@@ -116,7 +116,7 @@ public class BuyPolicyActivity extends BaseActivity implements TextWatcher {
         // The plate is the chosen province character followed by the typed remainder, e.g. "粤" +
         // "A12345" gives "粤A12345". It is never empty, so the empty check below does not cover it.
         String carNumber =tv_shortName.getText()+et_car_number.getText().toString();
-        String yao = et_yao.getText().toString();
+        String invitationCode = et_yao.getText().toString();
         // Only the first failing rule is shown. Nothing is sent unless every check passes.
         boolean couldBuy =isCouldBuy(personName,personNumber,phoneNumber,carNumber);
         if (couldBuy){
@@ -126,7 +126,7 @@ public class BuyPolicyActivity extends BaseActivity implements TextWatcher {
             map.put("person_cardid", signRsaPhone(personNumber));
             map.put("person_phone", signRsaPhone(phoneNumber));
             map.put("number_plate", carNumber);
-            map.put("invitation_code", yao);
+            map.put("invitation_code", invitationCode);
             String blackBox = FMAgent.onEvent(this);
             //调用购买接口
             map.put("type","1");
@@ -265,9 +265,9 @@ public class BuyPolicyActivity extends BaseActivity implements TextWatcher {
             Toast.makeText(this, "请输入合法的车牌号!!!如粤Axxxx", Toast.LENGTH_SHORT).show();
             return false;
         }
-        // Accepts either the 15-digit form (id) or the 18-digit form (id_), whose last character
-        // may be X.
-        if (!personNumber.matches(id)&&!personNumber.matches(id_)){
+        // Accepts either the 15-digit form (str_id15) or the 18-digit form (str_id18), whose last
+        // character may be X.
+        if (!personNumber.matches(str_id15)&&!personNumber.matches(str_id18)){
             Toast.makeText(this, "请输入合法的身份证号!!!", Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -50,8 +50,8 @@ public class MyBankCardActivity extends BaseActivity {
     @ViewInject(R.id.tv_changPhoneNumber)
     TextView tv_changPhoneNumber;
 
-    String id_ = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X)$";
-    String id = "^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$";
+    String str_id18 = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X)$";
+    String str_id15 = "^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$";
     Dialog dialog;
 
     @Event(R.id.rl_choose_bank)
@@ -92,13 +92,13 @@ public class MyBankCardActivity extends BaseActivity {
                     String holderId = et_CardHolderIdCard.getText().toString();
                     String rsaBankNumber = signRsaPhone(bankNumber);
                     String rsaHolderId = signRsaPhone(holderId);
-                    String s1 = et_CardHolderName.getText().toString();
+                    String cardHolder = et_CardHolderName.getText().toString();
                     String bankCode = bank.getBank_code();
                     String bankName = bank.getBank_name();
                     Map<String, String> map = new HashMap<>();
                     map.put("bank_code",bankCode);
                     map.put("bank_name",bankName);
-                    map.put("card_holder",s1);
+                    map.put("card_holder",cardHolder);
                     map.put("card_number",rsaBankNumber);
                     map.put("person_cardid",rsaHolderId);
                     XHttpUtils.xPostComCallback(map, ApiConst.BIND_BANK, new CommonSuccess() {
@@ -135,7 +135,7 @@ public class MyBankCardActivity extends BaseActivity {
             Toast.makeText(MyBankCardActivity.this, "请输入银行卡号", Toast.LENGTH_SHORT).show();
         }else if (TextUtils.isEmpty(et_CardHolderName.getText().toString())){
             Toast.makeText(MyBankCardActivity.this, "请输入持卡人姓名", Toast.LENGTH_SHORT).show();
-        }else if ((!et_CardHolderIdCard.getText().toString().matches(id))&&(!et_CardHolderIdCard.getText().toString().matches(id_))){
+        }else if ((!et_CardHolderIdCard.getText().toString().matches(str_id15))&&(!et_CardHolderIdCard.getText().toString().matches(str_id18))){
             Toast.makeText(MyBankCardActivity.this, "请输入合法的身份证号", Toast.LENGTH_SHORT).show();
         }else {
             return true;

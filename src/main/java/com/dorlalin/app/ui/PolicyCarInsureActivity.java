@@ -43,7 +43,7 @@ public class PolicyCarInsureActivity extends BaseActivity implements TextWatcher
 
     @ViewInject(R.id.et_car_number) EditText et_car_number;
     @ViewInject(R.id.et_phone_number) EditText et_phone_number;
-    @ViewInject(R.id.tv_date) TextView tv_data;
+    @ViewInject(R.id.tv_date) TextView tv_date;
     @ViewInject(R.id.tv_cityName) TextView tv_cityName;
     @ViewInject(R.id.tv_shortName) TextView tv_shortName;
 
@@ -176,8 +176,8 @@ public class PolicyCarInsureActivity extends BaseActivity implements TextWatcher
             if (requestCode == 101 && resultCode == 100) {
                 String date = data.getStringExtra("date");
                 this.date = date;
-                tv_data.setText("到险日期：" + date);
-                tv_data.setTextColor(getResources().getColor(R.color.textColor333333));
+                tv_date.setText("到险日期：" + date);
+                tv_date.setTextColor(getResources().getColor(R.color.textColor333333));
             }
         }
         if(data!=null){
@@ -197,7 +197,7 @@ public class PolicyCarInsureActivity extends BaseActivity implements TextWatcher
      */
     public boolean isGetAllMsg() {
         String carNumber = tv_shortName.getText().toString()+et_car_number.getText().toString();
-        if (TextUtils.isEmpty(tv_cityName.getText().toString()) || carNumber==null || TextUtils.isEmpty(tv_data.getText().toString())
+        if (TextUtils.isEmpty(tv_cityName.getText().toString()) || carNumber==null || TextUtils.isEmpty(tv_date.getText().toString())
                 || TextUtils.isEmpty(et_phone_number.getText().toString())) {
             Toast.makeText(this,"请完善信息！！！",Toast.LENGTH_SHORT).show();
             return false;

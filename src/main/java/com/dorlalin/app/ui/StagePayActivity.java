@@ -67,7 +67,7 @@ public class StagePayActivity extends BaseActivity {
     private BillBean billBean = null;
     private Dialog dialog;
     private String doc_num;
-    int tvName[] = {R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6, R.id.tv_7, R.id.tv_8, R.id.tv_9,
+    int tvIds[] = {R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6, R.id.tv_7, R.id.tv_8, R.id.tv_9,
             R.id.tv_10, R.id.tv_11, R.id.tv_12};
 
     String url = null;
@@ -227,7 +227,7 @@ public class StagePayActivity extends BaseActivity {
         Log.e("History_periods", billBean.getHistory_periods() + "");
         if (billBean.getHistory_periods() != 0) {
             for (int i = 0; i < billBean.getHistory_periods(); i++) {
-                TextView textView = (TextView) contentView.findViewById(tvName[i]);
+                TextView textView = (TextView) contentView.findViewById(tvIds[i]);
                 textView.setBackgroundResource(R.drawable.shape_red_rcle_2);
                 textView.setTextColor(Color.rgb(255, 111, 79));
 
