@@ -52,11 +52,11 @@ public class AllOrderAdapter extends BaseAdapter {
     private void createDialog(final String order_num, final int position) {
         View dialoginflate = LayoutInflater.from(mContext).inflate(
                 R.layout.exit_layout, null);
-        TextView tv_cancle = (TextView) dialoginflate
+        TextView tv_cancle = dialoginflate
                 .findViewById(R.id.tv_cancle);
-        TextView tv_sure = (TextView) dialoginflate
+        TextView tv_sure = dialoginflate
                 .findViewById(R.id.tv_sure);
-        TextView tv_msg = (TextView) dialoginflate.findViewById(R.id.tv_msg);
+        TextView tv_msg = dialoginflate.findViewById(R.id.tv_msg);
         dialog = new AlertDialog.Builder(mContext)
                 .create();
         dialog.setView(dialoginflate);
@@ -121,12 +121,12 @@ public class AllOrderAdapter extends BaseAdapter {
         if (convertView == null) {
             hold = new Hold();
             convertView = mInflater.inflate(R.layout.item_order_layout, parent, false);
-            hold.tv_orderId = (TextView) convertView.findViewById(R.id.tv_order_id);
-            hold.tv_carNumber = (TextView) convertView.findViewById(R.id.tv_car_number);
-            hold.ll_detail = (LinearLayout) convertView.findViewById(R.id.ll_detail);
-            hold.tv_total = (TextView) convertView.findViewById(R.id.tv_total);
-            hold.tv_pay = (TextView) convertView.findViewById(R.id.tv_pay);
-            hold.tv_cancle = (TextView) convertView.findViewById(R.id.tv_cancle);
+            hold.tv_orderId = convertView.findViewById(R.id.tv_order_id);
+            hold.tv_carNumber = convertView.findViewById(R.id.tv_car_number);
+            hold.ll_detail = convertView.findViewById(R.id.ll_detail);
+            hold.tv_total = convertView.findViewById(R.id.tv_total);
+            hold.tv_pay = convertView.findViewById(R.id.tv_pay);
+            hold.tv_cancle = convertView.findViewById(R.id.tv_cancle);
             convertView.setTag(hold);
         } else {
             hold = (Hold) convertView.getTag();
@@ -140,9 +140,9 @@ public class AllOrderAdapter extends BaseAdapter {
         if (CollectionUtil.isNotEmpty(details)) {
             for (OrderDetail orderdetail : details) {
                 View detail = mInflater.inflate(R.layout.item_order_detail_layout, null);
-                TextView tv_business_policy = (TextView) detail.findViewById(R.id.tv_business_policy);
-                TextView tv_stages = (TextView) detail.findViewById(R.id.tv_stages);
-                TextView tv_money_stages = (TextView) detail.findViewById(R.id.tv_money_stages);
+                TextView tv_business_policy = detail.findViewById(R.id.tv_business_policy);
+                TextView tv_stages = detail.findViewById(R.id.tv_stages);
+                TextView tv_money_stages = detail.findViewById(R.id.tv_money_stages);
                 tv_business_policy.setText(orderdetail.getProduct_name());
                 if ("1".equals(orderdetail.getStaging_flag())) {
                     tv_stages.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ public class BankNameAdapter extends AbstractAdapter<BankName> {
 
     @Override
     public void convert(ViewHolder holder, BankName bean) {
-        TextView tv_name=(TextView)holder.getView(R.id.tv_name);
+        TextView tv_name=holder.getView(R.id.tv_name);
         tv_name.setText(bean.getBank_name());
     }
 }

@@ -17,7 +17,7 @@ public class CityLocationAdapter extends AbstractAdapter<City> {
 
     @Override
     public void convert(ViewHolder holder, City bean) {
-        TextView view = (TextView) holder.getView(R.id.tv);
+        TextView view = holder.getView(R.id.tv);
         view.setText(bean.getName());
     }
 }

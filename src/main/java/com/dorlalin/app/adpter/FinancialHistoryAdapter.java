@@ -17,10 +17,10 @@ public class FinancialHistoryAdapter extends AbstractAdapter<FinancialHistory> {
 
     @Override
     public void convert(ViewHolder holder, FinancialHistory bean) {
-        TextView tv_title=(TextView)holder.getView(R.id.tv_title);
-        TextView tv_income=(TextView)holder.getView(R.id.tv_income);
-        TextView tv_content=(TextView)holder.getView(R.id.tv_content);
-        TextView tv_lastupdatetime=(TextView)holder.getView(R.id.tv_lastupdatetime);
+        TextView tv_title=holder.getView(R.id.tv_title);
+        TextView tv_income=holder.getView(R.id.tv_income);
+        TextView tv_content=holder.getView(R.id.tv_content);
+        TextView tv_lastupdatetime=holder.getView(R.id.tv_lastupdatetime);
         tv_title.setText(bean.getTitle());
         tv_income.setText(bean.getIncome()+"元");
         tv_content.setText(bean.getContent());

@@ -34,12 +34,12 @@ public class FindPolicyInsureAdapter extends AbstractAdapter<FindPolicyInsure.In
     @Override
     public void convert(ViewHolder holder, final FindPolicyInsure.Info bean) {
         boolean overDate = bean.isOverDate();
-        ImageView iv_delete = (ImageView) holder.getView(R.id.iv_delete);
-        TextView tv_car_number = (TextView) holder.getView(R.id.tv_car_number);
-        TextView tv_go_buy = (TextView) holder.getView(R.id.tv_go_buy);
-        TextView tv_city = (TextView) holder.getView(R.id.tv_city);
-        TextView tv_person = (TextView) holder.getView(R.id.tv_person);
-        TextView tv_date = (TextView) holder.getView(R.id.tv_data);
+        ImageView iv_delete = holder.getView(R.id.iv_delete);
+        TextView tv_car_number = holder.getView(R.id.tv_car_number);
+        TextView tv_go_buy = holder.getView(R.id.tv_go_buy);
+        TextView tv_city = holder.getView(R.id.tv_city);
+        TextView tv_person = holder.getView(R.id.tv_person);
+        TextView tv_date = holder.getView(R.id.tv_data);
         tv_car_number.setText(bean.getCar_number());
         tv_city.setText(bean.getHandle_city());
         tv_person.setText(bean.getContact_name());
@@ -69,9 +69,9 @@ public class FindPolicyInsureAdapter extends AbstractAdapter<FindPolicyInsure.In
     }
     private void createDialog(final FindPolicyInsure.Info bean) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.exit_layout, null);
-        TextView tv_msg = (TextView) inflate.findViewById(R.id.tv_msg);
-        TextView tv_cancle = (TextView) inflate.findViewById(R.id.tv_cancle);
-        TextView tv_sure = (TextView) inflate.findViewById(R.id.tv_sure);
+        TextView tv_msg = inflate.findViewById(R.id.tv_msg);
+        TextView tv_cancle = inflate.findViewById(R.id.tv_cancle);
+        TextView tv_sure = inflate.findViewById(R.id.tv_sure);
         tv_sure.setText("确定");
         tv_msg.setText("亲，确定要取消预约吗？确定后所预约的信息将被清除哦!!!");
         deleteDialog = new AlertDialog.Builder(context).create();

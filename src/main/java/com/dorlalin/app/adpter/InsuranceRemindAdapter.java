@@ -18,12 +18,12 @@ public class InsuranceRemindAdapter extends AbstractAdapter<PolicyNoticeDb> {
 
     @Override
     public void convert(ViewHolder holder, PolicyNoticeDb bean) {
-        TextView tv_title = (TextView) holder.getView(R.id.tv_title);
-        TextView tv_data = (TextView) holder.getView(R.id.tv_data);
-        TextView tv_content = (TextView) holder.getView(R.id.tv_context);
+        TextView tv_title = holder.getView(R.id.tv_title);
+        TextView tv_data = holder.getView(R.id.tv_data);
+        TextView tv_content = holder.getView(R.id.tv_context);
         tv_title.setText(bean.getTitle());
         tv_data.setText(bean.getLastupdate());
-        TextView tv_have_notice = (TextView) holder.getView(R.id.tv_have_notice);
+        TextView tv_have_notice = holder.getView(R.id.tv_have_notice);
         if (bean.getRead() == 1) {
             tv_have_notice.setVisibility(View.VISIBLE);
         } else if (bean.getRead() == 2) {

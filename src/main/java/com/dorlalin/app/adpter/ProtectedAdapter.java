@@ -21,13 +21,13 @@ public class ProtectedAdapter extends AbstractAdapter<ProtectedInsure> {
 
     @Override
     public void convert(ViewHolder holder, final ProtectedInsure bean) {
-        TextView tv_car_number = (TextView) holder.getView(R.id.tv_car_number);
-        RelativeLayout rl_strong = (RelativeLayout) holder.getView(R.id.rl_strong);
-        RelativeLayout rl_business = (RelativeLayout) holder.getView(R.id.rl_business);
-        TextView tv_strong = (TextView) holder.getView(R.id.tv_strong);
-        TextView tv_business = (TextView) holder.getView(R.id.tv_business);
-        TextView tv_business_data = (TextView) holder.getView(R.id.tv_business_data);
-        TextView tv_strong_data = (TextView) holder.getView(R.id.tv_strong_data);
+        TextView tv_car_number = holder.getView(R.id.tv_car_number);
+        RelativeLayout rl_strong = holder.getView(R.id.rl_strong);
+        RelativeLayout rl_business = holder.getView(R.id.rl_business);
+        TextView tv_strong = holder.getView(R.id.tv_strong);
+        TextView tv_business = holder.getView(R.id.tv_business);
+        TextView tv_business_data = holder.getView(R.id.tv_business_data);
+        TextView tv_strong_data = holder.getView(R.id.tv_strong_data);
         tv_car_number.setText(bean.getCar_num());
         tv_strong.setText(bean.getCar_insure_items().get(0).getProduct_name());
         boolean twoPolicies = bean.getCar_insure_items().size() > 1;

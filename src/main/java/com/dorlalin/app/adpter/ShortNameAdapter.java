@@ -16,7 +16,7 @@ public class ShortNameAdapter extends AbstractAdapter<String> {
 
     @Override
     public void convert(ViewHolder holder, String bean) {
-        TextView tv = (TextView) holder.getView(R.id.tv);
+        TextView tv = holder.getView(R.id.tv);
         tv.setText(bean);
     }
 }

@@ -55,7 +55,7 @@ public class AboutUsActivity extends BaseActivity {
 
         pop = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View view_above = inflate.findViewById(R.id.view_above);
-        ImageView iv_dismiss = (ImageView) inflate.findViewById(R.id.iv_dismiss);
+        ImageView iv_dismiss = inflate.findViewById(R.id.iv_dismiss);
 
         pop.setFocusable(true);// 设置PopupWindow可获得焦点
         // A background plus focusable lets the popup take outside touches and the back key, so it

@@ -176,7 +176,7 @@ public class BuyPolicyActivity extends BaseActivity implements TextWatcher {
         // A background drawable on a focusable PopupWindow lets touches outside it and the back
         // key dismiss it.
         pop.setBackgroundDrawable(new ColorDrawable());
-        GridView gv_short_name = (GridView) inflate.findViewById(R.id.gv_short_name);
+        GridView gv_short_name = inflate.findViewById(R.id.gv_short_name);
         View view_above = inflate.findViewById(R.id.view_above);
         gv_short_name.setVisibility(View.VISIBLE);
         List<String> list=new ArrayList<String>();

@@ -240,7 +240,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
     }
     private void showErrorPop(String errorMsg) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.item_error_input, null);
-        TextView tv_error= (TextView) inflate.findViewById(R.id.tv_error);
+        TextView tv_error= inflate.findViewById(R.id.tv_error);
         tv_error.setText(errorMsg);
         if (popupWindow != null) {
             popupWindow.dismiss();

@@ -86,8 +86,8 @@ public class EmergencyTelActivity extends BaseActivity {
                     instance.newDialog(EmergencyTelActivity.this, phone);
                 }
             });
-            TextView tv = (TextView) view.findViewById(R.id.item_emergency_tittle1);
-            TextView tv2 = (TextView) view.findViewById(R.id.item_emergency_tittle2);
+            TextView tv = view.findViewById(R.id.item_emergency_tittle1);
+            TextView tv2 = view.findViewById(R.id.item_emergency_tittle2);
             tv.setText(roadHelpTel.getName());
             tv2.setText(roadHelpTel.getName2());
             mRoad_help.addView(view);

@@ -78,8 +78,8 @@ public class HistoryDetialActivity extends BaseActivity {
 
     private void createNoData() {
         View view = LayoutInflater.from(this).inflate(R.layout.item_no_order, null);
-        TextView tv_buy_insure = (TextView) view.findViewById(R.id.tv_buy_insure);
-        TextView tv_order = (TextView) view.findViewById(R.id.tv_order);
+        TextView tv_buy_insure = view.findViewById(R.id.tv_buy_insure);
+        TextView tv_order = view.findViewById(R.id.tv_order);
         tv_order.setText("暂无相关明细");
         tv_buy_insure.setOnClickListener(new View.OnClickListener() {
             @Override

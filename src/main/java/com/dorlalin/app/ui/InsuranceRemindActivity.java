@@ -122,8 +122,8 @@ public class InsuranceRemindActivity extends BaseActivity implements AdapterView
         // notifyDataSetChanged().
         adapter = new InsuranceRemindAdapter(this,list, R.layout.layout_system_notice);
         inflate = LayoutInflater.from(this).inflate(R.layout.layout_pulltorefreshlistview, null);
-        listView = (PullListView) inflate.findViewById(R.id.pullListView);
-        mRefreshLayout = (PullToRefreshLayout) inflate.findViewById(R.id.pullToRefreshLayout);
+        listView = inflate.findViewById(R.id.pullListView);
+        mRefreshLayout = inflate.findViewById(R.id.pullToRefreshLayout);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         // Clearing first keeps fl_root to a single child, whichever view was shown before.

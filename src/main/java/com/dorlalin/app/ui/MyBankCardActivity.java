@@ -163,9 +163,9 @@ public class MyBankCardActivity extends BaseActivity {
     AlertDialog unBindDialog;
     private void createDialog(final MyBank data) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.exit_layout, null);
-        TextView tv_msg= (TextView) inflate.findViewById(R.id.tv_msg);
-        TextView tv_cancle= (TextView) inflate.findViewById(R.id.tv_cancle);
-        TextView tv_sure= (TextView) inflate.findViewById(R.id.tv_sure);
+        TextView tv_msg= inflate.findViewById(R.id.tv_msg);
+        TextView tv_cancle= inflate.findViewById(R.id.tv_cancle);
+        TextView tv_sure= inflate.findViewById(R.id.tv_sure);
         tv_sure.setText("确定");
         tv_msg.setText("亲，确定要解除银行卡信息的绑定吗？确定后所绑定的信息将被清除哦!!!");
         unBindDialog = new AlertDialog.Builder(this).create();

@@ -96,8 +96,8 @@ public class MyPolicyActivity extends BaseActivity {
 
     private void createNoOrderView() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.item_no_order, null);
-        TextView tv_buy_insure = (TextView) inflate.findViewById(R.id.tv_buy_insure);
-        TextView tv_order = (TextView) inflate.findViewById(R.id.tv_order);
+        TextView tv_buy_insure = inflate.findViewById(R.id.tv_buy_insure);
+        TextView tv_order = inflate.findViewById(R.id.tv_order);
         tv_order.setText("亲！您还没有预约哦！！！");
         tv_buy_insure.setText("立即前往预约");
         tv_buy_insure.setOnClickListener(new View.OnClickListener() {

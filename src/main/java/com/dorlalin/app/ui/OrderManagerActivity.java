@@ -115,10 +115,10 @@ public class OrderManagerActivity extends BaseActivity implements TabLayout.OnTa
 		int size = details.size();
 		View inflate = LayoutInflater.from(this).inflate(R.layout.pop_find_bill, null);
 		popupWindow = new PopupWindow(inflate, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		FrameLayout fl_dismiss = (FrameLayout)inflate.findViewById(R.id.fl_dismiss);
-		ImageView iv_dismiss = (ImageView)inflate.findViewById(R.id.iv_dismiss);
-		TextView tv_strong_insurance = (TextView)inflate.findViewById(R.id.tv_strong_insurance);
-		TextView tv_business_insurance = (TextView)inflate.findViewById(R.id.tv_business_insurance);
+		FrameLayout fl_dismiss = inflate.findViewById(R.id.fl_dismiss);
+		ImageView iv_dismiss = inflate.findViewById(R.id.iv_dismiss);
+		TextView tv_strong_insurance = inflate.findViewById(R.id.tv_strong_insurance);
+		TextView tv_business_insurance = inflate.findViewById(R.id.tv_business_insurance);
 		if(size <= 1){
 			tv_strong_insurance.setVisibility(View.INVISIBLE);
 		}else{

@@ -129,7 +129,7 @@ public class PolicyCarInsureActivity extends BaseActivity implements TextWatcher
         pop = new PopupWindow(inflate, LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         pop.setFocusable(true);
         pop.setBackgroundDrawable(new ColorDrawable());
-        GridView gv_short_name = (GridView)inflate.findViewById(R.id.gv_short_name);
+        GridView gv_short_name = inflate.findViewById(R.id.gv_short_name);
         View view_above = inflate.findViewById(R.id.view_above);
         gv_short_name.setVisibility(View.VISIBLE);
         List<String> list = new ArrayList<String>();

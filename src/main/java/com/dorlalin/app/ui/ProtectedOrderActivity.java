@@ -107,8 +107,8 @@ public class ProtectedOrderActivity extends BaseActivity {
     //    无保单布局
     private void createNoOrderView() {
         View inflate = LayoutInflater.from(ProtectedOrderActivity.this).inflate(R.layout.item_no_order, null);
-        TextView tv_buy_insure = (TextView) inflate.findViewById(R.id.tv_buy_insure);
-        TextView tv_order = (TextView) inflate.findViewById(R.id.tv_order);
+        TextView tv_buy_insure = inflate.findViewById(R.id.tv_buy_insure);
+        TextView tv_order = inflate.findViewById(R.id.tv_order);
         tv_order.setText("暂无相关保单");
 
         tv_buy_insure.setOnClickListener(new View.OnClickListener() {

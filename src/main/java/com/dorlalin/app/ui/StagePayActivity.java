@@ -168,8 +168,8 @@ public class StagePayActivity extends BaseActivity {
     private void createNoStage() {
 
         View inflate = LayoutInflater.from(StagePayActivity.this).inflate(R.layout.item_no_order, null);
-        TextView tv_buy_insure = (TextView) inflate.findViewById(R.id.tv_buy_insure);
-        TextView tv_order = (TextView) inflate.findViewById(R.id.tv_order);
+        TextView tv_buy_insure = inflate.findViewById(R.id.tv_buy_insure);
+        TextView tv_order = inflate.findViewById(R.id.tv_order);
         tv_order.setText("暂无相关账单");
         tv_buy_insure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,7 +227,7 @@ public class StagePayActivity extends BaseActivity {
         Log.e("History_periods", billBean.getHistory_periods() + "");
         if (billBean.getHistory_periods() != 0) {
             for (int i = 0; i < billBean.getHistory_periods(); i++) {
-                TextView textView = (TextView) contentView.findViewById(tvIds[i]);
+                TextView textView = contentView.findViewById(tvIds[i]);
                 textView.setBackgroundResource(R.drawable.shape_red_rcle_2);
                 textView.setTextColor(Color.rgb(255, 111, 79));
 

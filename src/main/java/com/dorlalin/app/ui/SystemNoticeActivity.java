@@ -95,8 +95,8 @@ public class SystemNoticeActivity extends BaseActivity implements AdapterView.On
     private void createListView() {
         adapter = new SystemNoticeAdapter(this, list, R.layout.layout_system_notice);
         inflate = LayoutInflater.from(this).inflate(R.layout.layout_pulltorefreshlistview, null);
-        listView = (PullListView) inflate.findViewById(R.id.pullListView);
-        mRefreshLayout = (PullToRefreshLayout) inflate.findViewById(R.id.pullToRefreshLayout);
+        listView = inflate.findViewById(R.id.pullListView);
+        mRefreshLayout = inflate.findViewById(R.id.pullToRefreshLayout);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         fl_root.removeAllViews();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -118,13 +117,13 @@ public class AllOrderFragment extends BaseFragment implements RefleshListDate {
     }
 
     private void initOrderList(List<OrderInfo> infoList) {
-        mAdapter = new AllOrderAdapter(this.getActivity(), infoList, (LinearLayout) getActivity().findViewById(R.id.ll_back));
+        mAdapter = new AllOrderAdapter(this.getActivity(), infoList, getActivity().findViewById(R.id.ll_back));
         mListView.setAdapter(mAdapter);
     }
 
     private void createNoOrderView(){
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_no_order, null);
-        TextView tv_buy_insure = (TextView) view.findViewById(R.id.tv_buy_insure);
+        TextView tv_buy_insure = view.findViewById(R.id.tv_buy_insure);
         tv_buy_insure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

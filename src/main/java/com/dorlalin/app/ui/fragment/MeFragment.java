@@ -154,8 +154,8 @@ public class MeFragment extends BaseFragment implements CompoundButton.OnChecked
             dialog.setView(view_dialog);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            TextView tv_cancle  = (TextView) view_dialog.findViewById(R.id.tv_cancle);
-            TextView tv_sure = (TextView) view_dialog.findViewById(R.id.tv_sure);
+            TextView tv_cancle  = view_dialog.findViewById(R.id.tv_cancle);
+            TextView tv_sure = view_dialog.findViewById(R.id.tv_sure);
             tv_cancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
