@@ -120,7 +120,7 @@ public class BuyPolicyActivity extends BaseActivity implements TextWatcher {
         // Only the first failing rule is shown. Nothing is sent unless every check passes.
         boolean couldBuy =isCouldBuy(personName,personNumber,phoneNumber,carNumber);
         if (couldBuy){
-            Map<String,String> map=new HashMap();
+            Map<String,String> map=new HashMap<>();
             map.put("insured_person", personName);
             // signRsaPhone returns null if loading the key or encrypting fails.
             map.put("person_cardid", signRsaPhone(personNumber));

@@ -71,8 +71,8 @@ public class ChangePhoneNumberActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case POP_DISMISS:
-                    if (ChangePhoneNumberActivity.this.popupWindow!=null) {
-                        ChangePhoneNumberActivity.this.popupWindow.dismiss();
+                    if (popupWindow!=null) {
+                        popupWindow.dismiss();
                     }
                     break;
             }
@@ -186,7 +186,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
                 public void onSuccess(String result) {
                     Gson gson=new Gson();
                     Response response = gson.fromJson(result, Response.class);
-                    if (!(response==null)){
+                    if (response!=null){
                         if (response.getMeta().getCode().equals("S002")){
                             Toast.makeText(ChangePhoneNumberActivity.this,response.getMeta().getMessage(),Toast.LENGTH_SHORT).show();
                         }else{

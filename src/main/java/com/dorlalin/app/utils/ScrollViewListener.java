@@ -2,7 +2,6 @@ package com.dorlalin.app.utils;
 
 import com.dorlalin.app.widgets.ObservableScrollView;
 
-public abstract interface ScrollViewListener
-{
-  public abstract void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
+public interface ScrollViewListener {
+    void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
 }

@@ -15,7 +15,7 @@ public class UpdataUtils {
     public static void contrastVersion(final UpdataBean.DataBean updataBean, final Context context) {
         int newVersion = Integer.parseInt(updataBean.getApp_version());
         int curVersion = getCurrentVersion(context);
-        String content = new String();
+        String content = "";
         if (newVersion > curVersion) {
             String netName = NetworkUtil.getNetWorkName(context);
             int type = NetworkUtil.getNetWorkType(context);

@@ -3,5 +3,5 @@ package com.dorlalin.app.ui.fragment;
 import android.content.Context;
 
 public interface RefleshListDate {
-    public void sendRequest(Context context);
+    void sendRequest(Context context);
 }
