@@ -243,8 +243,7 @@ public class LoginActivity extends BaseActivity{
                         // Login success is "1001" here, unlike the "S002" that the verify-code
                         // call checks.
                         if (codeStr != null && codeStr.equals("1001")) {
-                            Data data1 = dataResponse.getData();
-                            String token = data1.getToken();
+                            String token = dataResponse.getData().getToken();
                             // The token is persisted before finish() so later screens can read it
                             // from preferences and Login.
                             writePhoneToShare(phone,token);

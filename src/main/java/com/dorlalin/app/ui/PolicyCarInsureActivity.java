@@ -174,8 +174,7 @@ public class PolicyCarInsureActivity extends BaseActivity implements TextWatcher
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(data!=null) {
             if (requestCode == 101 && resultCode == 100) {
-                String date = data.getStringExtra("date");
-                this.date = date;
+                date = data.getStringExtra("date");
                 tv_date.setText("到险日期：" + date);
                 tv_date.setTextColor(getResources().getColor(R.color.textColor333333));
             }

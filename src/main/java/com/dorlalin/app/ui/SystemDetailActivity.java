@@ -61,8 +61,7 @@ public class SystemDetailActivity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(extra);
                 String push_type = jsonObject.getString("push_type");
-                String id1 = jsonObject.getString("id");
-                id= Integer.valueOf(id1).intValue();
+                id= Integer.parseInt(jsonObject.getString("id"));
                 if(push_type.equals("01")){ //系统公告
                     url = ApiConst.NOTICE_DETAIL;
                 }else{//系统提醒

@@ -25,19 +25,18 @@ public class SystemReciver extends BroadcastReceiver {
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 String push_type = jsonObject.getString("push_type");
-                String id1 = jsonObject.getString("id");
-                int id = Integer.valueOf(id1).intValue();
+                int id = Integer.parseInt(jsonObject.getString("id"));
                 if(push_type.equals("02")) { //跳到提醒详情界面
-                    Intent intent1 = new Intent(context, RemindDetailActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.putExtra("id",id);
-                    context.startActivity(intent1);
+                    Intent detailIntent = new Intent(context, RemindDetailActivity.class);
+                    detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    detailIntent.putExtra("id",id);
+                    context.startActivity(detailIntent);
                 }else if(push_type.equals("01")){//跳到公告详情界面
-                    Intent intent1 = new Intent(context, SystemDetailActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.putExtra("intentId",id);
-                    intent1.putExtra("extra",data);
-                    context.startActivity(intent1);
+                    Intent detailIntent = new Intent(context, SystemDetailActivity.class);
+                    detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    detailIntent.putExtra("intentId",id);
+                    detailIntent.putExtra("extra",data);
+                    context.startActivity(detailIntent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
