@@ -19,7 +19,7 @@ public class FileUtils {
         // API 14 and above use the app's external cache dir (its internal one while external storage
         // is unavailable); older devices use a folder on mounted external storage, otherwise one under
         // the data directory.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             externalCacheDir= BaseApp.getApp().getExternalCacheDir();
         else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             externalCacheDir=new File(Environment.getExternalStorageDirectory()

@@ -2,7 +2,6 @@ package com.dorlalin.app.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Gravity;
@@ -191,7 +190,7 @@ public class StagePayActivity extends BaseActivity {
             return;
         }
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_history_bill, null);
-        popupWindow = new PopupWindow(contentView, -1, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
 
@@ -229,7 +228,7 @@ public class StagePayActivity extends BaseActivity {
             for (int i = 0; i < billBean.getHistory_periods(); i++) {
                 TextView textView = contentView.findViewById(tvIds[i]);
                 textView.setBackgroundResource(R.drawable.shape_red_rcle_2);
-                textView.setTextColor(Color.rgb(255, 111, 79));
+                textView.setTextColor(getResources().getColor(R.color.textColorRed2));
 
                 final int j = i;
                 textView.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 
 import com.dorlalin.app.BaseApp;
 import com.dorlalin.app.R;
@@ -81,8 +80,6 @@ public class DownloadService extends IntentService {
     public void sendNotification(String ticker, String title, String content) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder nb = new Notification.Builder(this);
-        if(Build.VERSION.SDK_INT >= 21) {
-        }
         nb.setContentInfo("").setContentText(content)
                 .setContentTitle(title).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.notifacation_argeicon))
                 .setSmallIcon(R.mipmap.notifacation_icon).setSubText("").setTicker(ticker);
