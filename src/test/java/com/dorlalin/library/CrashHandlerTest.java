@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
-    /** Job 21: an uncaught exception's stack trace is written under files/crash and handed on to the handler it replaced. */
+    /** An uncaught exception's stack trace is written under files/crash and handed on to the handler it replaced. */
     @Test
     public void uncaughtExceptionIsRecordedAndHandedOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

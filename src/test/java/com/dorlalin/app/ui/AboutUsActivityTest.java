@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 
-    /** Job 14: ll_share_share shows the share panel that iv_dismiss closes; ll_updata shows the server's update dialog. */
+    /** ll_share_share shows the share panel that iv_dismiss closes; ll_updata shows the server's update dialog. */
     @Test
     public void sharePanelAndUpdateDialog() throws Exception {
         BaseApp.setIsClick(false);

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ActionActivityTest {
 
-    /** Job 18: the home banner opens the activity page; its call row dials 4000000000 and its change row opens the fuel page. */
+    /** The home banner opens the activity page; its call row dials 4000000000 and its change row opens the fuel page. */
     @Test
     public void bannerPageCallsAndOpensFuelPage() throws Exception {
         MainActivity main = TestSupport.startMain();

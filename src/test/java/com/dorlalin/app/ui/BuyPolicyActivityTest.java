@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class BuyPolicyActivityTest {
 
-    /** Job 7: a valid form (18-digit ID with X) is bought with encrypted ID and phone; the H5 page gets the new order number, now an unpaid order; the notice page opens. */
+    /** A valid form (18-digit ID with X) is bought with encrypted ID and phone; the H5 page gets the new order number, now an unpaid order; the notice page opens. */
     @Test
     public void buysPolicyAndOpensPaymentPage() throws Exception {
         String phone = TestSupport.newPhone();
@@ -47,7 +47,7 @@ public class BuyPolicyActivityTest {
         orders.destroy();
     }
 
-    /** Job 7 rule isCouldBuy: an empty field, a non-Chinese name, a bad phone, plate or ID number, each its toast. */
+    /** isCouldBuy: an empty field, a non-Chinese name, a bad phone, plate or ID number, each its toast. */
     @Test
     public void refusesWrongFormWithItsReason() throws Exception {
         BuyPolicyActivity activity = Robolectric.buildActivity(BuyPolicyActivity.class).setup().get();

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneNumberActivityTest {
 
-    /** Job 12: change of number with the code sent to the new number; the new number then logs in. */
+    /** Change of number with the code sent to the new number; the new number then logs in. */
     @Test
     public void changesNumberWithCodeSentToNewNumber() throws Exception {
         String oldPhone = TestSupport.newPhone();
@@ -57,7 +57,7 @@ public class ChangePhoneNumberActivityTest {
         TestSupport.login(newPhone);
     }
 
-    /** Job 12 rules: a malformed number and the current number are refused before any request, each popup replacing the last. */
+    /** A malformed number and the current number are refused before any request, each popup replacing the last. */
     @Test
     public void refusesMalformedAndSameNumber() throws Exception {
         String phone = TestSupport.newPhone();

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyTelActivityTest {
 
-    /** Job 17: a number button and each road-help row ask to call their own number, and 呼叫 dials it. */
+    /** A number button and each road-help row ask to call their own number, and 呼叫 dials it. */
     @Test
     public void buttonsAndRoadHelpRowsDialTheirOwnNumber() throws Exception {
         EmergencyTelActivity activity = Robolectric.setupActivity(EmergencyTelActivity.class);

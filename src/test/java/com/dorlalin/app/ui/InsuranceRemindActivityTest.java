@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceRemindActivityTest {
 
-    /** Job 15: the reminders newest first; a tapped one opens RemindDetailActivity, which shows it and saves it as read. */
+    /** The reminders newest first; a tapped one opens RemindDetailActivity, which shows it and saves it as read. */
     @Test
     public void tappedReminderIsShownAndSavedAsRead() throws Exception {
         TestSupport.login(TestSupport.SEEDED_PHONE);
@@ -49,7 +49,7 @@ public class InsuranceRemindActivityTest {
         assertEquals(2, BaseApp.getApp().getDb().findById(PolicyNoticeDb.class, 2).getRead());
     }
 
-    /** Job 15 rules: a failed pull down or pull up closes its indicator, so the next pull fires; a failed pull up puts its page back. */
+    /** A failed pull down or pull up closes its indicator, so the next pull fires; a failed pull up puts its page back. */
     @Test
     public void failedRefreshAndLoadMoreLetTheNextPullFire() throws Exception {
         TestSupport.login(TestSupport.SEEDED_PHONE);

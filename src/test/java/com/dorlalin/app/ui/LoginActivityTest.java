@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /** Job 3: terms page, code request, the code filled in from the SMS, login saves the token. */
+    /** Terms page, code request, the code filled in from the SMS, login saves the token. */
     @Test
     public void loginWithCodeFromSmsSavesToken() throws Exception {
         String phone = TestSupport.newPhone();
@@ -59,7 +59,7 @@ public class LoginActivityTest {
         assertTrue(Login.isLogin());
     }
 
-    /** Job 3 rules: unlisted prefix refused unsent, a 7-digit run is no code, unchecked terms, wrong code. */
+    /** Unlisted prefix refused unsent, a 7-digit run is no code, unchecked terms, wrong code. */
     @Test
     public void refusesBadPrefixSevenDigitRunUncheckedTermsAndWrongCode() throws Exception {
         String unlisted = "190" + TestSupport.newPhone().substring(3);

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** Job 1: splash for 2 s, then the tabs; the saved login is restored; a tab change fetches the wealth summary. */
+    /** Splash for 2 s, then the tabs; the saved login is restored; a tab change fetches the wealth summary. */
     @Test
     public void startRestoresLoginAndFetchesWealthOnTabChange() throws Exception {
         TestSupport.login(TestSupport.SEEDED_PHONE);

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ManagerMoneyActivityTest {
 
-    /** Job 11: the totals, a 12-period chart of the seeded incomes, the history list and the explanation page. */
+    /** The totals, a 12-period chart of the seeded incomes, the history list and the explanation page. */
     @Test
     public void wealthShowsTotalsChartHistoryAndExplanation() throws Exception {
         TestSupport.login(TestSupport.SEEDED_PHONE);
@@ -39,7 +39,7 @@ public class ManagerMoneyActivityTest {
         TestSupport.nextStarted(EarningsExplainActivity.class);
     }
 
-    /** Job 11 rules: a new account without periods gets 12 zero points, and its empty history shows 暂无相关明细. */
+    /** A new account without periods gets 12 zero points, and its empty history shows 暂无相关明细. */
     @Test
     public void newAccountGetsTwelveZeroPointsAndNoHistory() throws Exception {
         TestSupport.login(TestSupport.newPhone());

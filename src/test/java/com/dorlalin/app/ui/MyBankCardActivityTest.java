@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyBankCardActivityTest {
 
-    /** Job 12: bind a card with the bank picked in BankNameActivity, see it bound, unbind to an empty form that asks for a bank again. */
+    /** Bind a card with the bank picked in BankNameActivity, see it bound, unbind to an empty form that asks for a bank again. */
     @Test
     public void bindsCardWithChosenBankAndUnbinds() throws Exception {
         TestSupport.login(TestSupport.newPhone());
@@ -55,7 +55,7 @@ public class MyBankCardActivityTest {
         assertEquals("请选择银行", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 12 rule: binding takes only a valid 18- or 15-digit ID number; a failed bind closes its loading dialog. */
+    /** Binding takes only a valid 18- or 15-digit ID number; a failed bind closes its loading dialog. */
     @Test
     public void bindingChecksIdNumber() throws Exception {
         TestSupport.login(TestSupport.newPhone());
@@ -83,7 +83,7 @@ public class MyBankCardActivityTest {
         TestSupport.awaitText(activity.getWindow().getDecorView(), R.id.tv_changPhoneNumber, "解除绑定");
     }
 
-    /** Job 22: with its token the screen loads; with a token the server doesn't know, 401 gives the expiry toast and login. */
+    /** With its token the screen loads; with a token the server doesn't know, 401 gives the expiry toast and login. */
     @Test
     public void unknownTokenGetsExpiryToastAndLoginScreen() throws Exception {
         TestSupport.login(TestSupport.newPhone());

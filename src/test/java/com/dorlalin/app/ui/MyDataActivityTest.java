@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class MyDataActivityTest {
 
-    /** Job 12: My data rows open the phone page (showing the number), the bank card and the address pages. */
+    /** My data rows open the phone page (showing the number), the bank card and the address pages. */
     @Test
     public void rowsOpenPhoneBankCardAndAddressPages() throws Exception {
         String phone = TestSupport.newPhone();

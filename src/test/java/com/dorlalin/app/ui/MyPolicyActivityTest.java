@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyPolicyActivityTest {
 
-    /** Job 6: the reservations made are listed; only one whose date has come offers buying (BuyPolicy with its plate); cancel removes it on the server. */
+    /** The reservations made are listed; only one whose date has come offers buying (BuyPolicy with its plate); cancel removes it on the server. */
     @Test
     public void listsBuysAndCancelsReservations() throws Exception {
         String phone = TestSupport.newPhone();
@@ -49,7 +49,7 @@ public class MyPolicyActivityTest {
         assertEquals("沪B54321", TestSupport.text(reservations(1).getChildAt(0), R.id.tv_car_number));
     }
 
-    /** Job 6 rule: no reservations show the empty view. */
+    /** No reservations show the empty view. */
     @Test
     public void noReservationShowsEmptyView() throws Exception {
         TestSupport.login(TestSupport.newPhone());

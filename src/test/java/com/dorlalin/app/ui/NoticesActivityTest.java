@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NoticesActivityTest {
 
-    /** Job 15: the notice rows open the bulletins and reminders when logged in, the login screen when not. */
+    /** The notice rows open the bulletins and reminders when logged in, the login screen when not. */
     @Test
     public void rowsOpenListsWhenLoggedInElseLogin() throws Exception {
         NoticesActivity activity = Robolectric.setupActivity(NoticesActivity.class);

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class OrderManagerActivityTest {
 
-    /** Job 8: an unpaid order is listed in its tab and cancelled, also on the server; empty lists then show item_no_order. */
+    /** An unpaid order is listed in its tab and cancelled, also on the server; empty lists then show item_no_order. */
     @Test
     public void cancelsUnpaidOrder() throws Exception {
         String phone = TestSupport.newPhone();
@@ -61,7 +61,7 @@ public class OrderManagerActivityTest {
         orders.destroy();
     }
 
-    /** Job 8: the paid order's policy button pops both policies, each opening its details; 分期账单 opens the instalment policy's bill. */
+    /** The paid order's policy button pops both policies, each opening its details; 分期账单 opens the instalment policy's bill. */
     @Test
     public void paidOrderOpensPoliciesAndBill() throws Exception {
         TestSupport.login(TestSupport.SEEDED_PHONE);
@@ -83,7 +83,7 @@ public class OrderManagerActivityTest {
         orders.destroy();
     }
 
-    /** Job 8 rule: leaving the orders while each tab loads and coming back shows them. */
+    /** Leaving the orders while each tab loads and coming back shows them. */
     @Test
     public void stoppedWhileLoadingShowsOrdersOnReturn() throws Exception {
         TestSupport.login(TestSupport.SEEDED_PHONE);
@@ -97,7 +97,7 @@ public class OrderManagerActivityTest {
         rows(orders, OrderFinishFragment.class, 1);
     }
 
-    /** Job 8 rule: a row of another status, recycled from an unpaid order's row, keeps no cancel button. */
+    /** A row of another status, recycled from an unpaid order's row, keeps no cancel button. */
     @Test
     public void otherStatusRowDropsCancel() {
         List<OrderInfo> list = new Gson().fromJson("[{order_num:A1,statue:'1'},{order_num:A2,statue:'3'}]",

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PolicyCarInsureActivityTest {
 
-    /** Job 5: province popup, city list, calendar day and phone make a reservation, then FinishPolicy opens. */
+    /** Province popup, city list, calendar day and phone make a reservation, then FinishPolicy opens. */
     @Test
     public void reservesWithProvinceCityAndDate() throws Exception {
         String phone = TestSupport.newPhone();
@@ -66,7 +66,7 @@ public class PolicyCarInsureActivityTest {
         TestSupport.awaitStarted(FinishPolicyActivity.class);
     }
 
-    /** Job 5 rule isGetAllMsg: a missing field, then a bad phone or plate (an empty plate too), each with its toast. */
+    /** isGetAllMsg: a missing field, then a bad phone or plate (an empty plate too), each with its toast. */
     @Test
     public void refusesIncompleteOrWrongForm() throws Exception {
         PolicyCarInsureActivity activity = Robolectric.buildActivity(PolicyCarInsureActivity.class).setup().get();
@@ -83,7 +83,7 @@ public class PolicyCarInsureActivityTest {
         assertToast(activity, "", "13912345678", "请输入正确的手机号或车牌号");
     }
 
-    /** Job 5 rule, the city map: each letter lists its cities with a plate province; a hot city returns the same province. */
+    /** The city map: each letter lists its cities with a plate province; a hot city returns the same province. */
     @Test
     public void cityMapGivesEachCityItsProvince() {
         ChoiceCityActivity activity = Robolectric.buildActivity(ChoiceCityActivity.class,

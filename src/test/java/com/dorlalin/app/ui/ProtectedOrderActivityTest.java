@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ProtectedOrderActivityTest {
 
-    /** Job 9: the paid policies open a policy's details: number, dates, coverages, and the call to 95511. */
+    /** The paid policies open a policy's details: number, dates, coverages, and the call to 95511. */
     @Test
     public void showsPolicyDetailsAndCalls95511() throws Exception {
         TestSupport.login(TestSupport.SEEDED_PHONE);
@@ -46,7 +46,7 @@ public class ProtectedOrderActivityTest {
         TestSupport.assertCalls(detail.findViewById(R.id.rl_call), "95511");
     }
 
-    /** Job 9 rule: a vehicle with one policy shows that policy alone. */
+    /** A vehicle with one policy shows that policy alone. */
     @Test
     public void onePolicyVehicleShowsOneRow() {
         ProtectedInsure car = new Gson().fromJson("{car_num:'粤A12345',car_insure_items:[{doc_num:D1,product_name:'交强险',expiry_date:'2027-01-01'}]}", ProtectedInsure.class);
@@ -55,7 +55,7 @@ public class ProtectedOrderActivityTest {
         assertEquals(View.GONE, row.findViewById(R.id.rl_business).getVisibility());
     }
 
-    /** Job 9 rule: an account without paid policies shows 暂无相关保单. */
+    /** An account without paid policies shows 暂无相关保单. */
     @Test
     public void noPolicyShowsEmptyView() throws Exception {
         TestSupport.login(TestSupport.newPhone());

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotEquals;
 @RunWith(RobolectricTestRunner.class)
 public class StagePayActivityTest {
 
-    /** Job 10: the account's latest bill shows its current unpaid period; history marks the paid periods and opens one as paid; only a paid current period shows the mark, which opens its detail. */
+    /** The account's latest bill shows its current unpaid period; history marks the paid periods and opens one as paid; only a paid current period shows the mark, which opens its detail. */
     @Test
     public void showsCurrentPeriodAndHistory() throws Exception {
         TestSupport.login(TestSupport.SEEDED_PHONE);
@@ -62,7 +62,7 @@ public class StagePayActivityTest {
         assertEquals("已还清", TestSupport.text(detail, R.id.tv_have_pay));
     }
 
-    /** Job 10 rules: an unpaid period shows 未还清 and ￥ 0 without the stamp; tag 2 asks for that policy's bill, and one without a bill shows 暂无相关账单; history without a bill does nothing. */
+    /** An unpaid period shows 未还清 and ￥ 0 without the stamp; tag 2 asks for that policy's bill, and one without a bill shows 暂无相关账单; history without a bill does nothing. */
     @Test
     public void unpaidPeriodAndPolicyWithoutBill() throws Exception {
         TestSupport.login(TestSupport.SEEDED_PHONE);

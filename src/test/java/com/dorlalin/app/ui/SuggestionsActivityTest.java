@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsActivityTest {
 
-    /** Job 13: counter n/200, typing or pasting past 200 is cut with a toast, commit thanks and closes. */
+    /** Counter n/200, typing or pasting past 200 is cut with a toast, commit thanks and closes. */
     @Test
     public void countsCutsPast200AndCommits() throws Exception {
         TestSupport.login(TestSupport.newPhone());

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SystemNoticeActivityTest {
 
-    /** Job 15: bulletins by pages of 10, a pull up loads the rest, a pull down refreshes to page 1, a tapped one is saved as read. */
+    /** Bulletins by pages of 10, a pull up loads the rest, a pull down refreshes to page 1, a tapped one is saved as read. */
     @Test
     public void bulletinsLoadMoreRefreshAndSaveReadDetail() throws Exception {
         TestSupport.login(TestSupport.newPhone());

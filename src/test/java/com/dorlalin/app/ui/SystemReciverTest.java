@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SystemReciverTest {
 
-    /** Job 16: an opened push of type 02 opens that reminder's details, of type 01 that bulletin's details. */
+    /** An opened push of type 02 opens that reminder's details, of type 01 that bulletin's details. */
     @Test
     public void openedPushOpensReminderOrBulletinDetails() {
         opened("{\"push_type\":\"02\",\"id\":\"3\"}");

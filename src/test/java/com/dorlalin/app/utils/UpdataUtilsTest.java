@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UpdataUtilsTest {
 
-    /** Job 2: after the splash the newer version is offered; 确认升级 downloads it with notifications and opens the installer. */
+    /** After the splash the newer version is offered; 确认升级 downloads it with notifications and opens the installer. */
     @Test
     public void updateDownloadsServerFileAndOpensInstaller() throws Exception {
         BaseApp.setIsClick(false);
@@ -78,7 +78,7 @@ public class UpdataUtilsTest {
         assertEquals("下载完成.\n保存路径:" + apk.getPath(), text(notifications));
     }
 
-    /** Job 2 rule: a version not newer than the app's versionCode 1 only toasts 当前已是最新版本. */
+    /** A version not newer than the app's versionCode 1 only toasts 当前已是最新版本. */
     @Test
     public void sameVersionOnlyToastsUpToDate() {
         UpdataBean.DataBean same = new Gson().fromJson("{\"app_version\":\"1\",\"app_url\":\"http://x/a.apk\"}", UpdataBean.DataBean.class);

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    /** Job 19: scrolling the home page fades the title in (y/355) and the banner text out (0.8 - y/355, not below 0). */
+    /** Scrolling the home page fades the title in (y/355) and the banner text out (0.8 - y/355, not below 0). */
     @Test
     public void scrollFadesTitleInAndMessageOut() throws Exception {
         MainActivity main = TestSupport.startMain();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 
-    /** Job 4: logout from Me clears the saved login and the server no longer takes the old token. */
+    /** Logout from Me clears the saved login and the server no longer takes the old token. */
     @Test
     public void logoutClearsLoginAndEndsToken() throws Exception {
         TestSupport.login(TestSupport.newPhone());
@@ -54,7 +54,7 @@ public class MeFragmentTest {
         TestSupport.nextStarted(LoginActivity.class);
     }
 
-    /** Job 20: the push toggle in Me switches Login.isPush(). */
+    /** The push toggle in Me switches Login.isPush(). */
     @Test
     public void pushToggleSwitchesPush() throws Exception {
         MainActivity activity = openMe();
